@@ -1,0 +1,82 @@
+package unnamed;
+
+import com.facebook.imagepipeline.memory.NativeMemoryChunk;
+import com.facebook.imagepipeline.memory.PooledByteBuffer;
+
+import javax.annotation.concurrent.GuardedBy;
+import javax.annotation.concurrent.ThreadSafe;
+
+/**
+ * An implementation of PooledByteBuffer that uses the NativeMemoryChunk class as the underlying
+ * storage mechanism. No reads are allowed after close and no reads beyond size() bytes of the
+ * underlying NativeMemoryChunk buffer.
+ */
+@ThreadSafe
+public class NativeMemoryBuffer implements PooledByteBuffer {
+    /**
+     * The chunk reference is only read or replaced while holding this object's lock, which is why
+     * every accessor is synchronized.
+     */
+    @GuardedBy("this")
+    public BufferReference<NativeMemoryChunk> chunk;
+
+    public final int size;
+
+    public NativeMemoryBuffer(
+            BufferReference<NativeMemoryChunk> chunk,
+            int size) {
+        Checks.checkNotNull(chunk);
+        Checks.checkArgument((size >= 0) && (size <= chunk.get().a()));
+        // Keeps a clone rather than the passed reference; close() releases only this clone, so the
+        // caller still closes its own.
+        this.chunk = chunk.clone();
+        this.size = size;
+    }
+
+    @Override
+    public synchronized byte a(int offset) {
+        checkNotClosed();
+        Checks.checkArgument(offset >= 0);
+        Checks.checkArgument(offset < size);
+        return chunk.get().a(offset);
+    }
+
+    /**
+     * Throws an exception if the underlying buffer has been freed.
+     */
+    public synchronized void checkNotClosed() {
+        if (isClosed()) {
+            throw new ClosedException();
+        }
+    }
+
+    @Override
+    public synchronized void a(
+            int offset,
+            byte[] buffer,
+            int bufferOffset,
+            int length) {
+        checkNotClosed();
+        // Only the end is checked against size: with size 16, offset 10 and length 6 pass, but
+        // offset 11 and length 6 fail.
+        Checks.checkArgument(offset + length <= size);
+        chunk.get().a(offset, buffer, bufferOffset, length);
+    }
+
+    @Override
+    public synchronized void close() {
+        BufferReference.closeSafely(chunk);
+      chunk = null;
+    }
+
+    @Override
+    public synchronized boolean isClosed() {
+        return !BufferReference.isValid(chunk);
+    }
+
+    @Override
+    public synchronized int size() {
+        checkNotClosed();
+        return size;
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+public class PoolFactoryProvider {
+  public static PoolFactory factory;
+
+  /**
+   * Creates a pool config object through the shared factory.
+   */
+  public static PoolFactory.PoolConfig createPool(final int maxBufSize,
+                                                  final int maxBufNum) {
+    return getFactory().createConfig(maxBufSize, maxBufNum);
+  }
+
+  /**
+   * Returns the shared factory, creating it on first use.
+   */
+  public static PoolFactory getFactory() {
+    // Checked again inside the lock so threads that both pass the first check still create only
+    // one factory.
+    if (factory == null) {
+      synchronized (PoolFactoryProvider.class) {
+        if (factory == null) {
+          factory = new PoolFactory();
+        }
+      }
+    }
+    return factory;
+  }
+}

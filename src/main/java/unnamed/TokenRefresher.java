@@ -1,0 +1,157 @@
+package unnamed;
+
+import android.app.ProgressDialog;
+import android.widget.Toast;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.pelvotro.nba.R;
+import com.pelvotro.nba.models.RefreshBackUpObj;
+import com.pelvotro.nba.models.StatusObject;
+import com.pelvotro.nba.utils.AppController;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Posts the user id to the refresh-token endpoint; on success stores the new token pair and
+ * resends the request saved in RefreshBackUpObj, otherwise logs out.
+ */
+public class TokenRefresher {
+  public static ProgressDialog progressDialog;
+
+  public static void refreshToken(final RefreshBackUpObj backUpObj) {
+    try {
+      if (NetworkUtils.isNetworkAvailable()) {
+        // A new queue is built per call on the application context, not on the caller's context.
+        RequestQueue queue = Volley.newRequestQueue(backUpObj.getContext().getApplicationContext());
+
+        StringRequest request = new StringRequest(Request.Method.POST,
+            ApiUrls.refreshTokenUrl,
+            new Response.Listener<String>() {
+              @Override
+              public void onResponse(String response) {
+                //dismiss progress dialog
+                if (progressDialog != null) {
+                  progressDialog.dismiss();
+                  progressDialog = null;
+                }
+
+                if (response != null) {
+                  StatusObject statusObject = (StatusObject) JsonUtils.fromJson(response.toString(), StatusObject.class);
+
+                  // Status arrives as a string; anything other than "true", ignoring case, counts
+                  // as failure and leads to logout.
+                  if (Boolean.parseBoolean(statusObject.getStatus())) {
+                    //request again here with the refreshed tokens
+
+                    System.out.println("Success response:--->test");
+                    // The refresh token saved next is the one getHeaders sends on the following
+                    // refresh call.
+                    PrefUtils.putString("ATHERIZATION_TOKEN", statusObject.getToken());
+                    PrefUtils.putString("REFRES_ATHERIZATION_TOKEN", statusObject.getRefresh_token());
+                    // Type 1 resends through ApiGetTask, type 2 through CloseTaskRequest with the
+                    // saved JSON body; any other value resends nothing.
+                    if (backUpObj.getMethodType() == 1) {
+                      new ApiGetTask().sendRequest(backUpObj.getRequestUrl(), backUpObj.getIheaders(),
+                          backUpObj.getReqRype(), backUpObj.getContext());
+                    } else if (backUpObj.getMethodType() == 2) {
+                      new CloseTaskRequest().sendRequest(backUpObj.getRequestUrl(), backUpObj.getJson(),
+                          backUpObj.getReqRype(),
+                          backUpObj.getContext(), backUpObj.getIheaders());
+                    } else {
+                      backUpObj.getMethodType();
+                    }
+                  } else {
+                    Toast.makeText(backUpObj.getContext(), "Session expired please login again",
+                        Toast.LENGTH_LONG).show();
+                    UiUtils.logout(backUpObj.getContext());
+
+                  }
+                }
+              }
+            }, new Response.ErrorListener() {
+          @Override
+          public void onErrorResponse(VolleyError error) {
+            if (progressDialog != null) {
+              progressDialog.dismiss();
+              progressDialog = null;
+            }
+            String errorMsg;
+            if (error != null) {
+              NetworkResponse networkResponse = error.networkResponse;
+              if (networkResponse == null) {
+                errorMsg = AppController.getAppContext().getResources().getString(R.string.network_connection_error);
+              } else {
+                // A 401 returns here without showing any alert.
+                if (networkResponse.statusCode == 401) {
+                  return;
+                }
+                errorMsg = ErrorMessages.genericError;
+              }
+            } else {
+              errorMsg = ErrorMessages.genericError;
+            }
+            UiUtils.showAlert(errorMsg, backUpObj.getContext());
+          }
+        }
+        ) {
+          @Override
+          public byte[] getBody() {
+            try {
+              // Falls back to 0 when no id is stored; sent as a string, e.g. {"user_id":"42"}.
+              int id = PrefUtils.getInt("user_id", 0);
+              JSONObject jsonObject = new JSONObject();
+              jsonObject.put("user_id", String.valueOf(id));
+              String json = jsonObject.toString();
+              System.out.println("userID" + id);
+              System.out.println("userID" + json);
+              if (json != null) {
+                return json.getBytes("UTF-8");
+              }
+            } catch (Throwable t) {
+              t.printStackTrace();
+            }
+            return null;
+          }
+
+          @Override
+          public String getBodyContentType() {
+            return "application/json";
+          }
+
+          @Override
+          public Map<String, String> getHeaders() {
+            try {
+              Map<String, String> params = new HashMap<String, String>();
+              // This call is authorised with the stored refresh token, not the access token.
+              params.put("Authorization", PrefUtils.getString("REFRES_ATHERIZATION_TOKEN", null));
+              return params;
+            } catch (Throwable t) {
+              t.printStackTrace();
+            }
+            return null;
+          }
+        };
+        // Two-minute timeout with 0 retries, so the 1.5 backoff multiplier never comes into play.
+        request.setRetryPolicy(new DefaultRetryPolicy(120000, 0, 1.5f));
+        // Never served from cache, so every refresh reaches the server.
+        request.setShouldCache(false);
+
+        queue.add(request);
+      } else {
+        UiUtils.showAlert(AppController.getAppContext().getResources().getString(R.string.network_connection_error),backUpObj.getContext());
+      }
+    } catch (Throwable t) {
+      t.printStackTrace();
+    }
+  }
+}
