@@ -99,7 +99,7 @@ public void postRequest(final String jsonTag , final Map<String, String> params,
         progressDialog = null;
         }
 
-        String errorMsg = ErrorMessages.DEFAULT_MESSAGE;
+        String errorMsg = ErrorMessages.GENERIC_ERROR;
         if (error != null) {
         NetworkResponse networkResponse = error.networkResponse;
         // No network response means no HTTP reply arrived, so the connection error text is shown;

@@ -1,6 +1,8 @@
 package unnamed;
 
+import android.support.constraint.solver.Cache;
 import android.support.constraint.solver.SolverVariable;
+import android.support.constraint.solver.SolverVariableAccess;
 
 /**
  * One row of the linear system, read as key = constant + sum of coefficient × variable, the form
@@ -267,7 +269,7 @@ public class ArrayRow implements LinearSystem.Row {
 
     // True when the row has a key that is unrestricted or whose constant is not negative.
     public boolean hasKeyVariable() {
-        return key != null && (key.mType == SolverVariable.Type.UNRESTRICTED || !(constant < 0));
+        return key != null && (SolverVariableAccess.typeOf(key) == SolverVariable.Type.UNRESTRICTED || !(constant < 0));
     }
 
     /**

@@ -1,8 +1,17 @@
 package unnamed;
 
-public class BitmapMemoryCacheGetProducer extends BaseMemoryCacheProducer {
+import com.facebook.cache.common.CacheKey;
+import com.facebook.common.references.CloseableReference;
+import com.facebook.imagepipeline.cache.CacheKeyFactory;
+import com.facebook.imagepipeline.cache.MemoryCache;
+import com.facebook.imagepipeline.image.CloseableImage;
+import com.facebook.imagepipeline.producers.BitmapMemoryCacheProducer;
+import com.facebook.imagepipeline.producers.Consumer;
+import com.facebook.imagepipeline.producers.Producer;
+
+public class BitmapMemoryCacheGetProducer extends BitmapMemoryCacheProducer {
     public BitmapMemoryCacheGetProducer(MemoryCache<CacheKey, CloseableImage> memoryCache,
-                                        CacheKeyFactory cacheKeyFactory, Producer<BufferReference<CloseableImage>> nextProducer) {
+                                        CacheKeyFactory cacheKeyFactory, Producer<CloseableReference<CloseableImage>> nextProducer) {
         super(memoryCache, cacheKeyFactory, nextProducer);
     }
 
@@ -15,7 +24,7 @@ public class BitmapMemoryCacheGetProducer extends BaseMemoryCacheProducer {
      * Hands the consumer back unchanged, so results reach the caller without extra wrapping here.
      */
     @Override
-    public Consumer<BufferReference<CloseableImage>> transformCachedResult(Consumer<BufferReference<CloseableImage>> consumer, CacheKey cacheKey) {
+    public Consumer<CloseableReference<CloseableImage>> wrapConsumer(Consumer<CloseableReference<CloseableImage>> consumer, CacheKey cacheKey) {
         return consumer;
     }
 }

@@ -18,7 +18,9 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.design.widget.TextInputLayout;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
@@ -280,7 +282,7 @@ public class CustomerVisitFormFragment extends BaseFragment implements
         super.onResume();
 
         EventLogger.logEvent("NOTIFICATION_TASK", "DAP Form");
-        EventLogger.sendEvent("NOTIFICATION_TASK", "DAP Form");
+        EventLogger.dispatchEvent("NOTIFICATION_TASK", "DAP Form");
 
         // contactList is created in onCreateView, which runs before onResume, so it is never null
         // here.
@@ -676,7 +678,7 @@ public class CustomerVisitFormFragment extends BaseFragment implements
             }
             ArrayAdapter<String> dataAdapter4 = new ArrayAdapter<String>(getActivity(),
                     R.layout.sample_layout_spiner, list4);
-            dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            dataAdapter4.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             businessVerticalSpinner.setAdapter(dataAdapter4);
             businessVerticalSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
@@ -819,7 +821,7 @@ public class CustomerVisitFormFragment extends BaseFragment implements
             String employeesListUrl = ApiUrls.employeeListUrl + "user_id=" + PrefUtils.getInt("user_id", 0);
             System.out.println("URL" + employeesListUrl);
             ApiGetTask apiGetTask = new ApiGetTask();
-            apiGetTask.get(employeesListUrl, null, "NOTIFICATION_EMPLOYEE_REQUEST", getActivity());
+            apiGetTask.sendGetRequest(employeesListUrl, null, "NOTIFICATION_EMPLOYEE_REQUEST", getActivity());
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -956,9 +958,9 @@ public class CustomerVisitFormFragment extends BaseFragment implements
                 } else {
                     // When none of the permissions reports a rationale to show, the user is sent
                     // to the app settings. Otherwise the in-app dialog offers to ask again.
-                    if (!PermissionRationale.shouldShow(getActivity(), Manifest.permission.CAMERA)
-                            && !PermissionRationale.shouldShow(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)
-                            && !PermissionRationale.shouldShow(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                    if (!ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.CAMERA)
+                            && !ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)
+                            && !ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         showSettingsDialog();
                     } else {
                         showPermissionDialog();
@@ -972,8 +974,8 @@ public class CustomerVisitFormFragment extends BaseFragment implements
                         && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     openFileChooser();
                 } else {
-                    if (!PermissionRationale.shouldShow(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)
-                            && !PermissionRationale.shouldShow(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                    if (!ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)
+                            && !ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         showSettingsDialog();
                     } else {
                         showPermissionDialog();
@@ -981,12 +983,13 @@ public class CustomerVisitFormFragment extends BaseFragment implements
                 }
                 break;
             }
-            // A denial here does nothing, and the signature screen simply does not open.
+            // A denial here does nothing, and the signature screen simply does not open. Only the
+            // missing permissions may have been requested, so there can be a single result.
             case 201: {
 
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED
-                        && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+                        && (grantResults.length < 2 || grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
                     Intent i = new Intent(getActivity(),SignatureCapActivity.class);
                     startActivityForResult(i,2);
                 }
@@ -998,8 +1001,8 @@ public class CustomerVisitFormFragment extends BaseFragment implements
                         && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     openFilePickerDialog();
                 }else {
-                    if (!PermissionRationale.shouldShow(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)
-                            && !PermissionRationale.shouldShow(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                    if (!ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)
+                            && !ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         showSettingsDialog();
                     } else {
                         showPermissionDialog();
@@ -1300,7 +1303,7 @@ public class CustomerVisitFormFragment extends BaseFragment implements
                 formObject.setAgreed_resolution_date(resolutionDate.getText().toString());
             } else {
                 isFormValid = false;
-                new UiUtils().showFieldError(resolutionDateInput, "The total sum as outstanding is required");
+                new UiUtils().showFieldError(resolutionDateInput, "Agreed resolution date is required");
 
             }
 
@@ -1375,7 +1378,7 @@ public class CustomerVisitFormFragment extends BaseFragment implements
                 formObject.setAgreed_resolution_date(resolutionDate.getText().toString());
             } else {
                 isFormValid = false;
-                new UiUtils().showFieldError(resolutionDateInput, "The total sum as outstanding is required");
+                new UiUtils().showFieldError(resolutionDateInput, "Agreed resolution date is required");
 
             }
 
@@ -1589,7 +1592,7 @@ public class CustomerVisitFormFragment extends BaseFragment implements
      */
     public final void requestLocationUpdates() {
         if (googleApiClient != null && googleApiClient.isConnected()) {
-            if (PermissionStatus.check(getActivity(),Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(getActivity(),Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 lastLocation = LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
 
                 LocationRequest mLocationRequest = new LocationRequest();
@@ -1614,7 +1617,7 @@ public class CustomerVisitFormFragment extends BaseFragment implements
                         // Only SUCCESS is handled; any other outcome leaves the location as it is.
                         switch (status.getStatusCode()) {
                             case LocationSettingsStatusCodes.SUCCESS:
-                                if (PermissionStatus.check(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                                if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                                     lastLocation = LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
                                 }
                                 break;
@@ -1727,12 +1730,12 @@ public class CustomerVisitFormFragment extends BaseFragment implements
                             System.out.println("FileName "+ fileNameText);
 
                             fileNameText.setText(fileName);
-                            attachedFiles.add(pendingFile);
+                            attachedFiles.add(pdfFile);
                             attachmentAdapter.notifyDataSetChanged();
                         }
 
                     } else {
-                        attachedFiles.add(pendingFile);
+                        attachedFiles.add(pdfFile);
                         attachmentAdapter.notifyDataSetChanged();
                     }
                 }

@@ -2,7 +2,10 @@ package unnamed;
 
 import android.net.Uri;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.view.DraweeView;
+import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
@@ -50,7 +53,7 @@ public class DraweeImageLoader extends BaseController<DraweeView, DraweeImageLoa
         }
 
         ImageRequest request = requestBuilder.build();
-        ControllerBuilder builder = ImagePipelineFactory.newDraweeControllerBuilder();
+        PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder();
         builder.setImageRequest(request);
         // Passing the current controller lets the builder reuse it for this view.
         builder.setOldController(draweeView.getController());

@@ -14,6 +14,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -174,7 +176,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
                     + user_id
                     + "&version=" + versionName
                     + "&source=android";
-            new ApiGetTask().request(url
+            new ApiGetTask().sendGetRequest(url
                             , null
                             , "NOTIFICATION_GET_CUSTOMERS_LIST_REQUEST"
                             , getActivity());
@@ -185,8 +187,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void onResponse(String notifyId, String response) {
-        super.onResponse(notifyId, response);
+    public void onNotificationReceived(String notifyId, String response) {
+        super.onNotificationReceived(notifyId, response);
         JSONException jsonex;
         System.out.println("response" + response);
         switch (notifyId) {
@@ -227,8 +229,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
                         if (status) {
                             // The local logged-in state is cleared only when the server reports
                             // success.
-                            PrefUtils.putBoolean("PREF_DAY_LOGGED_IN_STATUS", Boolean.valueOf(false));
-                            PrefUtils.putString("PREF_LAST_LOGGED_IN_DAY", null);
+                            PrefUtils.put("PREF_DAY_LOGGED_IN_STATUS", Boolean.valueOf(false));
+                            PrefUtils.put("PREF_LAST_LOGGED_IN_DAY", null);
                             UiUtils.showSuccessDialog(jsonObject.getString("message"), "Success!", getActivity(), "NOTIFICATION_DAY_LOGIN_OUT_SUCCESS_ALERT");
                         } else {
                             UiUtils.showErrorDialog(jsonObject.getString("message"), "Error!", getActivity());
@@ -261,7 +263,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
             jsonObject.put("id", userId);
 
             jsonObject.put("reason", "sick_leave");
-            new CloseTaskRequest().request(ApiUrls.LEAVE_URL, jsonObject.toString(), "NOTIFICATION_SUBMIT_LEAVE_REQUEST", getActivity(), null);
+            new CloseTaskRequest().sendJsonRequest(ApiUrls.LEAVE_URL, jsonObject.toString(), "NOTIFICATION_SUBMIT_LEAVE_REQUEST", getActivity(), null);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -298,7 +300,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
                 // false still overwrites the stored customer data.
                 customersData = (CustomersObj) JsonUtils.fromJson(response, CustomersObj.class);
                 //Save the customer data in pref
-                PrefUtils.putString("PREF_CUSTOMER_DATA", JsonUtils.toJson(customersData));
+                PrefUtils.put("PREF_CUSTOMER_DATA", JsonUtils.toJson(customersData));
                 if (customersData.isStatus()) {
                     // The list is changed in place rather than reassigned, because the adapter was
                     // built with this same list instance.
@@ -320,7 +322,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
                     if (customers.size() == 0)
                         noDataLayout.setVisibility(View.VISIBLE);
 
-                    adapter.refresh();
+                    adapter.notifyDataSetChanged();
                 }
             } catch (Throwable e) {
                 e.printStackTrace();
@@ -391,7 +393,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
             // body, because JSONObject.put removes the mapping for a null value.
             jsonObject.put("latitude", latitude);
             jsonObject.put("longitude", longitude);
-            new CloseTaskRequest().request(ApiUrls.DAY_END_URL, jsonObject.toString(), "NOTIFICATION_DAY_END_REQUEST", getActivity(), null);
+            new CloseTaskRequest().sendJsonRequest(ApiUrls.DAY_END_URL, jsonObject.toString(), "NOTIFICATION_DAY_END_REQUEST", getActivity(), null);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -418,8 +420,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
             latitude = gpsTracker.getLatitude();
             longitude = gpsTracker.getLongitude();
         }
-        // A latitude of zero is taken as no position, and no login request is sent.
-        if (latitude != 0 && latitude != 0) {
+        // A zero coordinate is taken as no position, and no login request is sent.
+        if (latitude != 0 && longitude != 0) {
             int userId = PrefUtils.getInt("user_id", 0);
             JSONObject jsonObject = new JSONObject();
             try {
@@ -427,7 +429,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
                 jsonObject.put("latitude", latitude);
                 jsonObject.put("longitude", longitude);
                 System.out.println("req---->" + jsonObject.toString());
-                new CloseTaskRequest().request(ApiUrls.DAY_LOGIN_URL, jsonObject.toString(), "NOTIFICATION_DAY_LOGIN_REQUEST", getActivity(), null);
+                new CloseTaskRequest().sendJsonRequest(ApiUrls.DAY_LOGIN_URL, jsonObject.toString(), "NOTIFICATION_DAY_LOGIN_REQUEST", getActivity(), null);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -570,8 +572,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
                     // A denial leads to one of two dialogs. The rationale dialog asks again, and
                     // the settings dialog sends the user to the app details screen to grant access
                     // by hand.
-                    if (y4.a(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) ||
-                            y4.a(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)) {
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) ||
+                            ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)) {
                         showPermissionRationaleDialog();
                     } else {
                         showPermissionSettingsDialog();
@@ -605,7 +607,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
     public final void startLocationUpdates() {
         // Nothing happens unless the client is connected and the fine-location check passes.
         // onConnected calls back here once the connection completes.
-        if (googleApiClient != null && googleApiClient.isConnected() && d6.a(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (googleApiClient != null && googleApiClient.isConnected() && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             lastLocation = LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
             // Asks for high-accuracy fixes every 2000 ms (2 s).
             final LocationRequest locationRequest = new LocationRequest().setInterval(2000).setFastestInterval(2000).setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
@@ -628,7 +630,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
                     final Status status = locationSettingsResult.getStatus();
                     switch (status.getStatusCode()) {
                         case LocationSettingsStatusCodes.SUCCESS: {
-                            if (d6.a(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                            if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                                 lastLocation = LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
 
                             }

@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.facebook.imagepipeline.image.EncodedImage;
+import com.facebook.imagepipeline.producers.Consumer;
+import com.facebook.imagepipeline.producers.FetchState;
+import com.facebook.imagepipeline.producers.ProducerContext;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Map;

@@ -27,7 +27,7 @@ import org.json.JSONObject;
 
 /**
  * Leave request form: a leave type, a from date, a to date and a reason are validated and then
- * posted. Server replies come back through onServerResponse, matched by the tag each request was
+ * posted. Server replies come back through onNotificationReceived, matched by the tag each request was
  * sent with.
  */
 public class LeaveRequestFragment extends BaseFragment implements View.OnClickListener, DateSelectionListener, TextWatcher {
@@ -38,7 +38,7 @@ public class LeaveRequestFragment extends BaseFragment implements View.OnClickLi
     public LinearLayout fromDateLayout, toDateLayout;
     /**
      * 0 means no picker opened yet, 1 means the from date is being picked and 2 means the to date;
-     * onDateChosen uses it to choose the field to fill.
+     * onDateSelected uses it to choose the field to fill.
      */
     public int pickingDateField = 0;
     public Spinner leaveTypeSpinner;
@@ -81,8 +81,8 @@ public class LeaveRequestFragment extends BaseFragment implements View.OnClickLi
         loadLeaveTypes();
     }
     @Override
-    public void onServerResponse(String tag, String response) {
-        super.onServerResponse(tag, response);
+    public void onNotificationReceived(String tag, String response) {
+        super.onNotificationReceived(tag, response);
         // Tags must match the ones used when sending. The base class sees every reply, and unknown
         // tags are then ignored here.
         switch (tag) {
@@ -251,7 +251,7 @@ public class LeaveRequestFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void onDateChosen(String dateToShow) {
+    public void onDateSelected(String dateToShow) {
         if (pickingDateField == 1) {
             fromDateView.setText(dateToShow);
             fromDateInput.setVisibility(View.GONE);

@@ -1,7 +1,9 @@
 package unnamed;
 
+import com.facebook.common.internal.Preconditions;
+import com.facebook.common.memory.PooledByteBuffer;
+import com.facebook.common.references.CloseableReference;
 import com.facebook.imagepipeline.memory.NativeMemoryChunk;
-import com.facebook.imagepipeline.memory.PooledByteBuffer;
 
 import javax.annotation.concurrent.GuardedBy;
 import javax.annotation.concurrent.ThreadSafe;
@@ -18,15 +20,15 @@ public class NativeMemoryBuffer implements PooledByteBuffer {
      * every accessor is synchronized.
      */
     @GuardedBy("this")
-    public BufferReference<NativeMemoryChunk> chunk;
+    public CloseableReference<NativeMemoryChunk> chunk;
 
     public final int size;
 
     public NativeMemoryBuffer(
-            BufferReference<NativeMemoryChunk> chunk,
+            CloseableReference<NativeMemoryChunk> chunk,
             int size) {
-        Checks.checkNotNull(chunk);
-        Checks.checkArgument((size >= 0) && (size <= chunk.get().a()));
+        Preconditions.checkNotNull(chunk);
+        Preconditions.checkArgument((size >= 0) && (size <= chunk.get().getSize()));
         // Keeps a clone rather than the passed reference; close() releases only this clone, so the
         // caller still closes its own.
         this.chunk = chunk.clone();
@@ -34,11 +36,11 @@ public class NativeMemoryBuffer implements PooledByteBuffer {
     }
 
     @Override
-    public synchronized byte a(int offset) {
+    public synchronized byte read(int offset) {
         checkNotClosed();
-        Checks.checkArgument(offset >= 0);
-        Checks.checkArgument(offset < size);
-        return chunk.get().a(offset);
+        Preconditions.checkArgument(offset >= 0);
+        Preconditions.checkArgument(offset < size);
+        return chunk.get().read(offset);
     }
 
     /**
@@ -51,7 +53,7 @@ public class NativeMemoryBuffer implements PooledByteBuffer {
     }
 
     @Override
-    public synchronized void a(
+    public synchronized void read(
             int offset,
             byte[] buffer,
             int bufferOffset,
@@ -59,19 +61,25 @@ public class NativeMemoryBuffer implements PooledByteBuffer {
         checkNotClosed();
         // Only the end is checked against size: with size 16, offset 10 and length 6 pass, but
         // offset 11 and length 6 fail.
-        Checks.checkArgument(offset + length <= size);
-        chunk.get().a(offset, buffer, bufferOffset, length);
+        Preconditions.checkArgument(offset + length <= size);
+        chunk.get().read(offset, buffer, bufferOffset, length);
+    }
+
+    @Override
+    public synchronized long getNativePtr() {
+        checkNotClosed();
+        return chunk.get().getNativePtr();
     }
 
     @Override
     public synchronized void close() {
-        BufferReference.closeSafely(chunk);
+        CloseableReference.closeSafely(chunk);
       chunk = null;
     }
 
     @Override
     public synchronized boolean isClosed() {
-        return !BufferReference.isValid(chunk);
+        return !CloseableReference.isValid(chunk);
     }
 
     @Override

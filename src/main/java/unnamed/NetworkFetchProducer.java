@@ -2,6 +2,16 @@ package unnamed;
 
 import android.os.SystemClock;
 
+import com.facebook.common.memory.ByteArrayPool;
+import com.facebook.common.memory.PooledByteBufferFactory;
+import com.facebook.common.memory.PooledByteBufferOutputStream;
+import com.facebook.common.references.CloseableReference;
+import com.facebook.imagepipeline.image.EncodedImage;
+import com.facebook.imagepipeline.producers.Consumer;
+import com.facebook.imagepipeline.producers.FetchState;
+import com.facebook.imagepipeline.producers.Producer;
+import com.facebook.imagepipeline.producers.ProducerContext;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Map;
@@ -14,11 +24,11 @@ import javax.annotation.Nullable;
  */
 public class NetworkFetchProducer implements Producer<EncodedImage> {
     private static final int READ_SIZE = 16384;
-    public final PooledBufferFactory pool;
+    public final PooledByteBufferFactory pool;
     public final ByteArrayPool byteArrayPool;
     public final ImageFetcher networkFetcher;
 
-    public NetworkFetchProducer(PooledBufferFactory pool, ByteArrayPool byteArrayPool, ImageFetcher networkFetcher) {
+    public NetworkFetchProducer(PooledByteBufferFactory pool, ByteArrayPool byteArrayPool, ImageFetcher networkFetcher) {
         this.pool = pool;
         this.byteArrayPool = byteArrayPool;
         this.networkFetcher = networkFetcher;
@@ -36,7 +46,7 @@ public class NetworkFetchProducer implements Producer<EncodedImage> {
     }
 
     @Override
-    public void fetch(Consumer<EncodedImage> consumer, ProducerContext producerContext) {
+    public void produceResults(Consumer<EncodedImage> consumer, ProducerContext producerContext) {
         producerContext.getListener().onProducerStart(producerContext.getId(), "NetworkFetchProducer");
 
         FetchState fetchState = networkFetcher.createFetchState(consumer, producerContext);
@@ -71,7 +81,7 @@ public class NetworkFetchProducer implements Producer<EncodedImage> {
     public final void readStream(FetchState fetchState, InputStream inputStream, int responseContentLength) throws IOException {
         // A positive content length presizes the buffer; zero or a negative (unknown) length uses
         // the default size.
-        PooledByteBuffer pooledOutputStream = responseContentLength > 0 ? this.pool.newBuffer(responseContentLength) : this.pool.newBuffer();
+        PooledByteBufferOutputStream pooledOutputStream = responseContentLength > 0 ? this.pool.newOutputStream(responseContentLength) : this.pool.newOutputStream();
         byte[] ioArray = this.byteArrayPool.get(READ_SIZE);
 
         try {
@@ -100,7 +110,7 @@ public class NetworkFetchProducer implements Producer<EncodedImage> {
     }
 
     // Sends a partial result at most once every 100 ms, and only when progressive rendering is allowed.
-    public final void maybeNotifyIntermediate(PooledByteBuffer pooledByteBuffer, FetchState fetchState) {
+    public final void maybeNotifyIntermediate(PooledByteBufferOutputStream pooledByteBuffer, FetchState fetchState) {
         long nowMs = SystemClock.uptimeMillis();
         if (this.shouldNotifyIntermediate(fetchState) && nowMs - fetchState.getLastIntermediateResultTimeMs() >= 100L) {
             fetchState.setLastIntermediateResultTimeMs(nowMs);
@@ -110,26 +120,26 @@ public class NetworkFetchProducer implements Producer<EncodedImage> {
 
     }
 
-    public final void onFinalResult(PooledByteBuffer pooledByteBuffer, FetchState fetchState) {
+    public final void onFinalResult(PooledByteBufferOutputStream pooledByteBuffer, FetchState fetchState) {
         Map<String, String> extraMap = this.getExtraHeaders(fetchState, pooledByteBuffer.size());
         fetchState.getListener().onProducerFinishWithSuccess(fetchState.getId(), "NetworkFetchProducer", extraMap);
         this.notifyResult(pooledByteBuffer, true, fetchState.getConsumer());
     }
 
-    public final void notifyResult(PooledByteBuffer pooledByteBuffer, boolean isFinal, Consumer<EncodedImage> consumer) {
+    public final void notifyResult(PooledByteBufferOutputStream pooledByteBuffer, boolean isFinal, Consumer<EncodedImage> consumer) {
         // A fresh buffer is made for every result; it and the image are closed once onNewResult
         // returns, so a consumer that keeps the image past the call needs its own reference.
-        BufferReference pooledByteBufferRef = BufferReference.of(pooledByteBuffer.toBuffer());
+        CloseableReference pooledByteBufferRef = CloseableReference.of(pooledByteBuffer.toByteBuffer());
         EncodedImage encodedImage = null;
 
         try {
             encodedImage = new EncodedImage(pooledByteBufferRef);
-            encodedImage.parseMetadata();
+            encodedImage.parseMetaData();
             consumer.onNewResult(encodedImage, isFinal);
         } finally {
             EncodedImage.closeSafely(encodedImage);
             // Closed even when EncodedImage construction or metadata parsing throws.
-            BufferReference.closeSafely(pooledByteBufferRef);
+            CloseableReference.closeSafely(pooledByteBufferRef);
         }
 
     }

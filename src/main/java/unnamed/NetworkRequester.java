@@ -32,7 +32,7 @@ public class NetworkRequester {
 
 
         try {
-            if (NetworkUtils.isConnected()) {
+            if (NetworkUtils.isNetworkAvailable()) {
                 progressDialog = UiUtils.createProgressDialog(mContext);
                 progressDialog.show();
 
@@ -41,8 +41,8 @@ public class NetworkRequester {
                 // setShouldCache(false), no response is served from or stored in that cache.
                 mRequestQueue.getCache().clear();
 
-                // Always sent as POST. REQUEST_TYPE is used only as the key for storing the
-                // response and for the replay object.
+                // Always sent as POST. REQUEST_TYPE is used only as the tag the reply is handed
+                // on under, and for the replay object.
                 StringRequest stringRequest = new StringRequest(Request.Method.POST, METHOD_URL, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -90,10 +90,10 @@ public class NetworkRequester {
                                 }
 
                             } else {
-                                // Only responses without an errors field are cached and saved
-                                // under REQUEST_TYPE.
-                                EventLogger.cacheResponse(REQUEST_TYPE, response);
-                                EventLogger.saveResponse(REQUEST_TYPE,response);
+                                // Only responses without an errors field reach the screens, the
+                                // activities and the fragments, under REQUEST_TYPE.
+                                EventLogger.logEvent(REQUEST_TYPE, response);
+                                EventLogger.dispatchEvent(REQUEST_TYPE,response);
                             }
 
                         } catch (JSONException e) {

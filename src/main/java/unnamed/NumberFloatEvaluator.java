@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.animation.TypeEvaluator;
+
 /**
  * Linear interpolation. Start 10, end 20 and fraction 0.25 give 12.5.
  */

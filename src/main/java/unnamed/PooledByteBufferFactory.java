@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.facebook.common.memory.PooledByteStreams;
+import com.facebook.common.references.CloseableReference;
+import com.facebook.imagepipeline.memory.NativeMemoryChunk;
+import com.facebook.imagepipeline.memory.NativeMemoryChunkPool;
+import com.facebook.imagepipeline.memory.NativePooledByteBuffer;
 import com.facebook.imagepipeline.memory.NativePooledByteBufferOutputStream;
 
 import java.io.IOException;
@@ -12,11 +17,11 @@ import javax.annotation.concurrent.ThreadSafe;
  * outlives a call.
  */
 @ThreadSafe
-public class PooledByteBufferFactory implements ByteBufferFactory {
-    public final BufferPool pool;
-    public final StreamCopier streamCopier;
+public class PooledByteBufferFactory implements com.facebook.common.memory.PooledByteBufferFactory {
+    public final NativeMemoryChunkPool pool;
+    public final PooledByteStreams streamCopier;
 
-    public PooledByteBufferFactory(BufferPool pool, StreamCopier streamCopier) {
+    public PooledByteBufferFactory(NativeMemoryChunkPool pool, PooledByteStreams streamCopier) {
         this.pool = pool;
         this.streamCopier = streamCopier;
     }
@@ -27,15 +32,15 @@ public class PooledByteBufferFactory implements ByteBufferFactory {
     }
 
     @Override
-    public NativePooledByteBufferOutputStream newSizedOutputStream(int size) {
+    public NativePooledByteBufferOutputStream newOutputStream(int size) {
         return new NativePooledByteBufferOutputStream(pool, size);
     }
 
     @Override
-    public NativeMemoryBuffer toPooledByteBuffer(InputStream inputStream) throws IOException {
+    public NativePooledByteBuffer newByteBuffer(InputStream inputStream) throws IOException {
         NativePooledByteBufferOutputStream outputStream = new NativePooledByteBufferOutputStream(pool);
 
-        NativeMemoryBuffer buffer;
+        NativePooledByteBuffer buffer;
         try {
             // The buffer is taken out before close; the finally block returns the stream's pool
             // memory even when the copy throws.
@@ -48,10 +53,10 @@ public class PooledByteBufferFactory implements ByteBufferFactory {
     }
 
     @Override
-    public NativeMemoryBuffer toSizedPooledByteBuffer(InputStream inputStream, int size) throws IOException {
+    public NativePooledByteBuffer newByteBuffer(InputStream inputStream, int size) throws IOException {
         NativePooledByteBufferOutputStream outputStream = new NativePooledByteBufferOutputStream(pool, size);
 
-        NativeMemoryBuffer buffer;
+        NativePooledByteBuffer buffer;
         try {
             buffer = this.copyToBuffer(inputStream, outputStream);
         } finally {
@@ -62,20 +67,34 @@ public class PooledByteBufferFactory implements ByteBufferFactory {
     }
 
     /**
+     * An empty buffer of size bytes on a chunk of the pool; the buffer keeps the chunk until it is
+     * closed.
+     */
+    @Override
+    public NativeMemoryBuffer newByteBuffer(int size) {
+        CloseableReference<NativeMemoryChunk> chunk = CloseableReference.of(pool.get(size), pool);
+        try {
+            return new NativeMemoryBuffer(chunk, size);
+        } finally {
+            chunk.close();
+        }
+    }
+
+    /**
      * Does not close the stream; whoever created it must.
      */
-    public NativeMemoryBuffer copyToBuffer(InputStream inputStream, NativePooledByteBufferOutputStream outputStream) throws IOException {
+    public NativePooledByteBuffer copyToBuffer(InputStream inputStream, NativePooledByteBufferOutputStream outputStream) throws IOException {
         this.streamCopier.copy(inputStream, outputStream);
         return outputStream.toByteBuffer();
     }
 
     @Override
-    public NativeMemoryBuffer newByteBuffer(byte[] bytes) {
+    public NativePooledByteBuffer newByteBuffer(byte[] bytes) {
         // Sized to the array length so the write needs no growth. A null array throws
         // NullPointerException here.
         NativePooledByteBufferOutputStream outputStream = new NativePooledByteBufferOutputStream(pool, bytes.length);
 
-        NativeMemoryBuffer buffer;
+        NativePooledByteBuffer buffer;
         try {
             outputStream.write(bytes, 0, bytes.length);
             buffer = outputStream.toByteBuffer();

@@ -1,15 +1,27 @@
 package unnamed;
 
+import com.facebook.cache.common.CacheKey;
 import com.facebook.common.internal.ImmutableMap;
+import com.facebook.common.references.CloseableReference;
+import com.facebook.imagepipeline.cache.CacheKeyFactory;
+import com.facebook.imagepipeline.cache.MemoryCache;
+import com.facebook.imagepipeline.image.CloseableImage;
+import com.facebook.imagepipeline.producers.Consumer;
+import com.facebook.imagepipeline.producers.DelegatingConsumer;
+import com.facebook.imagepipeline.producers.Producer;
+import com.facebook.imagepipeline.producers.ProducerContext;
+import com.facebook.imagepipeline.producers.ProducerListener;
 import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.Postprocessor;
+import com.facebook.imagepipeline.request.RepeatedPostprocessor;
 
-public class PostprocessedBitmapMemoryCacheProducer implements Producer<BufferReference<CloseableImage>> {
+public class PostprocessedBitmapMemoryCacheProducer implements Producer<CloseableReference<CloseableImage>> {
     public final MemoryCache<CacheKey, CloseableImage> cache;
     public final CacheKeyFactory cacheKeyFactory;
-    public final Producer<BufferReference<CloseableImage>> nextProducer;
+    public final Producer<CloseableReference<CloseableImage>> nextProducer;
 
     public PostprocessedBitmapMemoryCacheProducer(MemoryCache<CacheKey, CloseableImage> cache,
-                                                  CacheKeyFactory cacheKeyFactory, Producer<BufferReference<CloseableImage>> nextProducer) {
+                                                  CacheKeyFactory cacheKeyFactory, Producer<CloseableReference<CloseableImage>> nextProducer) {
         this.cache = cache;
         this.cacheKeyFactory = cacheKeyFactory;
         this.nextProducer = nextProducer;
@@ -20,7 +32,7 @@ public class PostprocessedBitmapMemoryCacheProducer implements Producer<BufferRe
     }
 
     @Override
-    public void produceResults(Consumer<BufferReference<CloseableImage>> consumer, ProducerContext producerContext) {
+    public void produceResults(Consumer<CloseableReference<CloseableImage>> consumer, ProducerContext producerContext) {
         ProducerListener listener = producerContext.getListener();
         String requestId = producerContext.getId();
         ImageRequest imageRequest = producerContext.getImageRequest();
@@ -31,7 +43,7 @@ public class PostprocessedBitmapMemoryCacheProducer implements Producer<BufferRe
         if (postprocessor != null && postprocessor.getPostprocessorCacheKey() != null) {
             listener.onProducerStart(requestId, this.getProducerName());
             CacheKey cacheKey = this.cacheKeyFactory.getPostprocessedBitmapCacheKey(imageRequest, callerContext);
-            BufferReference<CloseableImage> cachedReference = this.cache.get(cacheKey);
+            CloseableReference<CloseableImage> cachedReference = this.cache.get(cacheKey);
             if (cachedReference != null) {
                 // cache hit!
                 listener.onProducerFinishWithSuccess(requestId, this.getProducerName(), listener.requiresExtraMap(requestId) ? ImmutableMap.of("cached_value_found", "true") : null);
@@ -62,12 +74,12 @@ public class PostprocessedBitmapMemoryCacheProducer implements Producer<BufferRe
      * Caches and forwards only last results, or every result when isFinal is set for repeated
      * postprocessors. Other intermediate results, and null results that are not last, are dropped.
      */
-    public static class CacheConsumer extends DelegatingConsumer<BufferReference<CloseableImage>, BufferReference<CloseableImage>> {
+    public static class CacheConsumer extends DelegatingConsumer<CloseableReference<CloseableImage>, CloseableReference<CloseableImage>> {
         public final CacheKey cacheKey;
         public final boolean isFinal;
         public final MemoryCache<CacheKey, CloseableImage> cache;
 
-        public CacheConsumer(Consumer<BufferReference<CloseableImage>> consumer, CacheKey cacheKey, boolean isFinal, MemoryCache<CacheKey, CloseableImage> cache) {
+        public CacheConsumer(Consumer<CloseableReference<CloseableImage>> consumer, CacheKey cacheKey, boolean isFinal, MemoryCache<CacheKey, CloseableImage> cache) {
             super(consumer);
             this.cacheKey = cacheKey;
             this.isFinal = isFinal;
@@ -75,7 +87,7 @@ public class PostprocessedBitmapMemoryCacheProducer implements Producer<BufferRe
         }
 
         @Override
-        public void onNewResultImpl(BufferReference<CloseableImage> result, boolean isLast) {
+        public void onNewResultImpl(CloseableReference<CloseableImage> result, boolean isLast) {
             if (result == null) {
                 if (isLast) {
                     this.getConsumer().onNewResult(null, true);
@@ -86,7 +98,7 @@ public class PostprocessedBitmapMemoryCacheProducer implements Producer<BufferRe
                     // The cache returns its own reference. When it is non-null that one is
                     // forwarded so the consumer sees the cached instance; otherwise the original
                     // result is passed on.
-                    BufferReference<CloseableImage> cachedResult = this.cache.cache(this.cacheKey, result);
+                    CloseableReference<CloseableImage> cachedResult = this.cache.cache(this.cacheKey, result);
 
                     try {
                         this.getConsumer().onProgressUpdate(1.0F);
@@ -96,7 +108,7 @@ public class PostprocessedBitmapMemoryCacheProducer implements Producer<BufferRe
                     } finally {
                         // Only the reference from the cache is closed here; result stays owned by
                         // the caller.
-                        BufferReference.closeSafely(cachedResult);
+                        CloseableReference.closeSafely(cachedResult);
                     }
 
                 }

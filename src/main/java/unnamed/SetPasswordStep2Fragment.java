@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.design.widget.TextInputLayout;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -125,9 +126,9 @@ public class SetPasswordStep2Fragment extends BaseFragment implements View.OnCli
 
 
     @Override
-    public void onResponse(String requestTag, String response) {
+    public void onNotificationReceived(String requestTag, String response) {
 
-        super.onResponse(requestTag,response);
+        super.onNotificationReceived(requestTag,response);
 
         // Only the tag that submitPassword sends is handled here. The two strings must stay
         // identical.
@@ -252,7 +253,7 @@ public class SetPasswordStep2Fragment extends BaseFragment implements View.OnCli
     }
 
     /**
-     * The tag passed here routes the reply back through onResponse to handleSetPasswordResponse.
+     * The tag passed here routes the reply back through onNotificationReceived to handleSetPasswordResponse.
      */
     public final void submitPassword() {
 

@@ -3,6 +3,7 @@ package unnamed;
 import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.support.transition.Transition;
+import android.support.transition.TransitionValues;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -70,12 +71,12 @@ public class TextScaleTransition extends Transition {
      * Start and end values are captured the same way.
      */
     @Override
-    public void a(TransitionValues transitionValues) {
+    public void captureStartValues(TransitionValues transitionValues) {
         captureValues(transitionValues);
     }
 
     @Override
-    public void c(TransitionValues transitionValues) {
+    public void captureEndValues(TransitionValues transitionValues) {
         captureValues(transitionValues);
     }
 

@@ -56,19 +56,25 @@ public class TokenRefresher {
                     System.out.println("Success response:--->test");
                     // The refresh token saved next is the one getHeaders sends on the following
                     // refresh call.
-                    PrefUtils.putString("ATHERIZATION_TOKEN", statusObject.getToken());
-                    PrefUtils.putString("REFRES_ATHERIZATION_TOKEN", statusObject.getRefresh_token());
+                    PrefUtils.put("ATHERIZATION_TOKEN", statusObject.getToken());
+                    PrefUtils.put("REFRES_ATHERIZATION_TOKEN", statusObject.getRefresh_token());
                     // Type 1 resends through ApiGetTask, type 2 through CloseTaskRequest with the
-                    // saved JSON body; any other value resends nothing.
+                    // saved JSON body, type 3 through MultipartUploadTask with the saved fields and
+                    // files, type 5 through NetworkRequester with the saved form params.
                     if (backUpObj.getMethodType() == 1) {
-                      new ApiGetTask().sendRequest(backUpObj.getRequestUrl(), backUpObj.getIheaders(),
+                      new ApiGetTask().sendGetRequest(backUpObj.getRequestUrl(), backUpObj.getIheaders(),
                           backUpObj.getReqRype(), backUpObj.getContext());
                     } else if (backUpObj.getMethodType() == 2) {
-                      new CloseTaskRequest().sendRequest(backUpObj.getRequestUrl(), backUpObj.getJson(),
+                      new CloseTaskRequest().sendJsonRequest(backUpObj.getRequestUrl(), backUpObj.getJson(),
                           backUpObj.getReqRype(),
                           backUpObj.getContext(), backUpObj.getIheaders());
-                    } else {
-                      backUpObj.getMethodType();
+                    } else if (backUpObj.getMethodType() == 3) {
+                      new MultipartUploadTask().upload(backUpObj.getContext(), backUpObj.getRequestUrl(),
+                          backUpObj.getParams(), Request.Method.POST, backUpObj.getIheaders(),
+                          backUpObj.getFileMap(), backUpObj.getReqRype());
+                    } else if (backUpObj.getMethodType() == 5) {
+                      new NetworkRequester().sendRequest(backUpObj.getRequestUrl(), backUpObj.getParams(),
+                          backUpObj.getContext(), backUpObj.getReqRype(), backUpObj.getIheaders());
                     }
                   } else {
                     Toast.makeText(backUpObj.getContext(), "Session expired please login again",
@@ -95,10 +101,10 @@ public class TokenRefresher {
                 if (networkResponse.statusCode == 401) {
                   return;
                 }
-                errorMsg = ErrorMessages.genericError;
+                errorMsg = ErrorMessages.GENERIC_ERROR;
               }
             } else {
-              errorMsg = ErrorMessages.genericError;
+              errorMsg = ErrorMessages.GENERIC_ERROR;
             }
             UiUtils.showAlert(errorMsg, backUpObj.getContext());
           }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
+import android.support.design.resources.TextAppearance;
+import android.support.v7.content.res.AppCompatResources;
 
 public class TypedArrayHelper {
 
@@ -30,7 +32,7 @@ public class TypedArrayHelper {
             // An id of 0 means no resource reference, so the TypedArray's own lookup is used
             // instead.
             if (resourceId != 0) {
-                ColorStateList value = ResourceLoader.getColorStateList(context, resourceId);
+                ColorStateList value = AppCompatResources.getColorStateList(context, resourceId);
                 // A null from the loader also falls back to the TypedArray.
                 if (value != null) {
                     return value;
@@ -49,7 +51,7 @@ public class TypedArrayHelper {
         if (attributes.hasValue(index)) {
             int resourceId = attributes.getResourceId(index, 0);
             if (resourceId != 0) {
-                Drawable value = ResourceLoader.getDrawable(context, resourceId);
+                Drawable value = AppCompatResources.getDrawable(context, resourceId);
                 if (value != null) {
                     return value;
                 }
@@ -62,11 +64,11 @@ public class TypedArrayHelper {
      * Returns null when the attribute is unset or is not a resource reference; there is no
      * fallback here.
      */
-    public static Appearance getAppearance(Context context, TypedArray attributes, int index) {
+    public static TextAppearance getAppearance(Context context, TypedArray attributes, int index) {
         if (attributes.hasValue(index)) {
             int id = attributes.getResourceId(index, 0);
             if (id != 0) {
-                return new Appearance(context, id);
+                return new TextAppearance(context, id);
             }
         }
         return null;

@@ -12,6 +12,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AlertDialog;
 import android.text.Editable;
 import android.view.LayoutInflater;
@@ -123,7 +125,7 @@ public class UiUtils {
      * context must be a FragmentActivity. Any failure, including that cast, is printed and not
      * rethrown.
      */
-    public static void replaceFragment(Context context, Fragment f, boolean addToBackStack, FragmentManager.b listener) {
+    public static void replaceFragment(Context context, Fragment f, boolean addToBackStack, FragmentManager.OnBackStackChangedListener listener) {
 
         try {
 
@@ -131,18 +133,20 @@ public class UiUtils {
             FragmentManager fragmentManager = ((FragmentActivity) context).getSupportFragmentManager();
 
             if (listener != null)
-                fragmentManager.a(listener);
+                fragmentManager.addOnBackStackChangedListener(listener);
 
-            FragmentTransaction transaction = fragmentManager.a();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
 
+            // true replaces the page as a root screen, with nothing to go back to; false keeps the
+            // page it replaces, and Back returns to it.
             if (addToBackStack)
-                fragmentManager.e();
+                fragmentManager.popBackStack();
             else
-                transaction.a((String) null);
+                transaction.addToBackStack((String) null);
 
-            transaction.b(R.id.frame_layout, f);
+            transaction.replace(R.id.frame_layout, f);
 
-            transaction.a();
+            transaction.commit();
 
         } catch (Throwable e) {
             e.printStackTrace();
@@ -262,7 +266,7 @@ public class UiUtils {
                     public void onClick(DialogInterface dialog, int whichButton) {
 
                         dialog.dismiss();
-                        EventLogger.log(eventName, "");
+                        EventLogger.logEvent(eventName, "");
 
                     }
                 })
@@ -326,8 +330,8 @@ public class UiUtils {
             public void onClick(View v) {
                 b.dismiss();
                 // The event is logged and tracked with message only when the button is pressed.
-                EventLogger.log(eventName, message);
-                EventLogger.track(eventName,message);
+                EventLogger.logEvent(eventName, message);
+                EventLogger.dispatchEvent(eventName,message);
             }
         });
 
@@ -376,8 +380,8 @@ public class UiUtils {
                     public void onClick(DialogInterface dialog, int whichButton) {
 
                         dialog.dismiss();
-                        EventLogger.log(eventName, "");
-                        EventLogger.track(eventName,"");
+                        EventLogger.logEvent(eventName, "");
+                        EventLogger.dispatchEvent(eventName,"");
 
                     }
                 })
@@ -433,7 +437,7 @@ public class UiUtils {
                     public void onClick(DialogInterface dialog, int whichButton) {
 
                         dialog.dismiss();
-                        EventLogger.log(eventName, "");
+                        EventLogger.logEvent(eventName, "");
                     }
                 })
                 .setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -506,13 +510,13 @@ public class UiUtils {
             }
 
 
-            // true caps selection at now. false sets the minimum to now, overwriting any minimum
-            // taken from points.
+            // true caps selection at now. false sets the minimum to now, or keeps the one taken
+            // from points when that is later.
             if (isFutureDate) {
 
                 datePickerDialog.getDatePicker().setMaxDate(new Date().getTime());
             } else {
-                datePickerDialog.getDatePicker().setMinDate(new Date().getTime());
+                datePickerDialog.getDatePicker().setMinDate(Math.max(datePickerDialog.getDatePicker().getMinDate(), new Date().getTime()));
             }
 
 

@@ -82,11 +82,11 @@ public class HomeActivity extends ActivityBase implements View.OnClickListener{
             int user_id=  (Integer) PrefUtils.get("user_id", 0);
 
             // With user_id 42 and version 1.2, this appends "42&version=1.2&source=android", so
-            // customersUrl must end where the id belongs.
-            String url = ApiUrls.customersUrl + user_id + "&version=" + versionName + "&source=android";
+            // CUSTOMERS_LIST_URL must end where the id belongs.
+            String url = ApiUrls.CUSTOMERS_LIST_URL + user_id + "&version=" + versionName + "&source=android";
 
             // The reply comes back through handleNotification with this id.
-            new ApiGetTask().execute(url,null,"NOTIFICATION_GET_CUSTOMERS_LIST_REQUEST",HomeActivity.this);
+            new ApiGetTask().sendGetRequest(url,null,"NOTIFICATION_GET_CUSTOMERS_LIST_REQUEST",HomeActivity.this);
 
 
         }
@@ -119,7 +119,7 @@ public class HomeActivity extends ActivityBase implements View.OnClickListener{
             params.put("id",user_id);
             // The reason sent is always "sick_leave".
             params.put("reason","sick_leave");
-            new CloseTaskRequest().execute(ApiUrls.submitLeaveUrl,params.toString(), "NOTIFICATION_SUBMIT_LEAVE_REQUEST",this,null);
+            new CloseTaskRequest().sendJsonRequest(ApiUrls.LEAVE_URL,params.toString(), "NOTIFICATION_SUBMIT_LEAVE_REQUEST",this,null);
         }
         catch (Throwable e){e.printStackTrace();}
     }
@@ -146,7 +146,7 @@ public class HomeActivity extends ActivityBase implements View.OnClickListener{
                     noDataLayout.setVisibility(View.VISIBLE);
                 }
 
-                adapter.refresh();
+                adapter.notifyDataSetChanged();
             }
             catch (Throwable e){e.printStackTrace();}
         }

@@ -77,7 +77,7 @@ public class MenuActivity extends ActivityBase {
 							}
 
 							// close the drawer after any selection
-							drawerLayout.b();
+							drawerLayout.closeDrawers();
 							// Returning true marks the item handled for every id, including ids
 							// not matched above.
 							return true;
@@ -146,7 +146,7 @@ public class MenuActivity extends ActivityBase {
 			// The view taken here is cast to LinearLayout and must contain R.id.person_name.
 			// Otherwise the cast or lookup throws into the catch below.
 			final LinearLayout lnrHeader = (LinearLayout) navigationView
-					.b(0);
+					.getHeaderView(0);
 			final TextView txtName = (TextView) lnrHeader
 					.findViewById(R.id.person_name);
 			// With no stored user_name, the null default is passed straight to setText.
@@ -196,7 +196,7 @@ public class MenuActivity extends ActivityBase {
 		case android.R.id.home:
 
 			// open the navigation drawer from the start edge
-			drawerLayout.g(GravityCompat.START);
+			drawerLayout.openDrawer(GravityCompat.START);
 
 			return true;
 		default:

@@ -35,7 +35,7 @@ public class TaskUpdateActivity extends ActivityBase implements
 	public TaskListData task;
 
 	@Override
-	public void onDateChosen(final String date) {
+	public void onDateSelected(final String date) {
 		targetDateField.setText(date);
 	}
 
@@ -184,7 +184,7 @@ public class TaskUpdateActivity extends ActivityBase implements
 			System.out.println("Object is--->" + postData.toString());
 
 			final CloseTaskRequest postDataRequester = new CloseTaskRequest();
-			postDataRequester.postJson(ApiUrls.TASK_UPDATE_URL,
+			postDataRequester.sendJsonRequest(ApiUrls.TASK_UPDATE_URL,
 					postData.toString(), "NOTIFICATION_CLOSE_TASK_REQUEST",
 					TaskUpdateActivity.this, null);
 
@@ -200,7 +200,7 @@ public class TaskUpdateActivity extends ActivityBase implements
 		switch (v.getId()) {
 		case R.id.target_date:
 			// The current field text is the picker's starting date. The chosen date comes back
-			// through onDateChosen.
+			// through onDateSelected.
 			new UiUtils().showDatePicker(this, false, targetDateField.getText()
 					.toString(), this);
 			break;

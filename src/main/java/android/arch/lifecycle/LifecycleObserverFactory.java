@@ -1,4 +1,4 @@
-package unnamed;
+package android.arch.lifecycle;
 
 import android.arch.lifecycle.CompositeGeneratedAdaptersObserver;
 import android.arch.lifecycle.FullLifecycleObserver;
@@ -119,7 +119,7 @@ public class LifecycleObserverFactory {
     }
     // If klass itself has lifecycle methods, reflection wins even when its ancestors have
     // adapters.
-    if (AdapterRegistry.ClassRegistry.hasLifecycleMethods(klass)) {
+    if (ClassesInfoCache.sInstance.hasLifecycleMethods(klass)) {
       return 1;
     }
     Class<?> superclass = klass.getSuperclass();

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Long values by position.
+ */
+public interface IndexedLongSource {
+    long valueAt(int index);
+}

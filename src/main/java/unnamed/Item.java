@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks the items an ItemsProvider gives.
+ */
+public interface Item {
+}

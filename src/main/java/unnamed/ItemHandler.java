@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks the handler a SequenceCursor carries along.
+ */
+public interface ItemHandler {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Loaded settings, as a SettingsSource gives them.
+ */
+public class SettingsData {
+}
