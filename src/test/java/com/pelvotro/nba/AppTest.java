@@ -1,0 +1,108 @@
+package com.pelvotro.nba;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.pelvotro.nba.activities.LoginActivity;
+import com.pelvotro.nba.activities.MenuActivity;
+import com.pelvotro.nba.utils.AppController;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.BackEnd;
+
+/**
+ * Runs each test against a fresh stand-in back end, on the address the app's setting names.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    public BackEnd backEnd;
+
+    @Before
+    public void startBackEnd() throws Exception {
+        backEnd = new BackEnd(RuntimeEnvironment.getApplication().getString(R.string.api_base_url), "stubs/server/data.json").start();
+    }
+
+    @After
+    public void stopBackEnd() {
+        backEnd.stop();
+        if (AppController.getInstance().requestQueue != null) {
+            AppController.getInstance().requestQueue.stop();
+        }
+    }
+
+    /** Runs the main looper until condition holds: replies arrive from other threads. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Waits for from to start an activity, checks its class and starts it. */
+    public static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertEquals(expected.getName(), started[0].getComponent().getClassName());
+        return Robolectric.buildActivity(expected, started[0]).setup().get();
+    }
+
+    public static void type(View root, int id, String text) {
+        EditText field = root.findViewById(id);
+        assertNotNull(field);
+        field.setText(text);
+    }
+
+    public static void click(View root, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        root.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for an alert to show and returns its message. */
+    public static String alertMessage() {
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        return message.getText().toString();
+    }
+
+    /** Logs in through the login screen and opens the menu it starts. */
+    public static MenuActivity login(String employeeId, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        View root = login.getWindow().getDecorView();
+        type(root, R.id.user_name, employeeId);
+        type(root, R.id.password, password);
+        click(root, R.id.login);
+        return next(login, MenuActivity.class);
+    }
+}
