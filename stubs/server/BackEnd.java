@@ -402,8 +402,11 @@ public class BackEnd {
             return;
         }
         JSONObject category = byId(data.getJSONArray("customer_categories"), call.field("customer_category_id"));
+        JSONObject today = today(employee.getInt("id"));
         String refusal = null;
-        if (category == null) {
+        if (today == null || today.getBoolean("is_logout")) {
+            refusal = "Please start your day before you submit a visit";
+        } else if (category == null) {
             refusal = "Unknown customer category";
         } else if (blank(call.field("customer_name")) && !category.getString("id").equals("12")) {
             refusal = "The customer name is required";

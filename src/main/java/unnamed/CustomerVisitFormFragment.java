@@ -130,6 +130,10 @@ public class CustomerVisitFormFragment extends BaseFragment implements
     public ArrayList<CustomerCategories> customerCategories, verticals;
     public CustomerContactDetatilsObject newContact;
     /**
+     * Position of the contact the dialog edits, which Save replaces; -1 while it adds one.
+     */
+    public int editedContact = -1;
+    /**
      * Id of the last chosen visit category, set together with formObject's category.
      */
     public String categoryId = null;
@@ -1446,6 +1450,7 @@ public class CustomerVisitFormFragment extends BaseFragment implements
      * fields refer to the views of the last dialog shown.
      */
     public final void showAddContactDialog() {
+        editedContact = -1;
         final Dialog dialog = new Dialog(getActivity());
         dialog.setContentView(R.layout.coustmer_contact_details_dailog);
         // Not cancelable, so the dialog closes only through Save with a valid contact, or through
@@ -1483,7 +1488,11 @@ public class CustomerVisitFormFragment extends BaseFragment implements
                 // contactList.
                 newContact = new CustomerContactDetatilsObject();
                 if (validateContactForm()) {
-                    contactList.add(newContact);
+                    if (editedContact >= 0) {
+                        contactList.set(editedContact, newContact);
+                    } else {
+                        contactList.add(newContact);
+                    }
                     contactAdapter.notifyDataSetChanged();
                     new UiUtils().clearFieldError(contactDetailsInput);
                     // Once a contact exists, the prompt asking for contacts is hidden.
@@ -1967,6 +1976,9 @@ public class CustomerVisitFormFragment extends BaseFragment implements
             case "NOTIFICATION_CANCEL_ADAPTER_FRAGMENT_ACCOUPAID":
                 actionCode = 3;
                 break;
+            case "NOTIFICATION_EDIT_ADAPTER_FRAGMENT":
+                actionCode = 4;
+                break;
         }
 
 
@@ -1991,7 +2003,25 @@ public class CustomerVisitFormFragment extends BaseFragment implements
                 accompaniedList.remove(pos1);
                 accompaniedAdapter.notifyDataSetChanged();
                 break;
+            case 4:
+                editContact(Integer.valueOf(message));
+                break;
         }
+    }
+
+    /**
+     * Opens the contact dialog filled with the contact at position; Save replaces that contact.
+     */
+    public final void editContact(int position) {
+        CustomerContactDetatilsObject contact = contactList.get(position);
+        showAddContactDialog();
+        editedContact = position;
+        salutationSpinner.setSelection(((ArrayAdapter) salutationSpinner.getAdapter()).getPosition(contact.getSalutation()));
+        contactFirstName.setText(contact.getName());
+        contactLastName.setText(contact.getLast_name());
+        emailEdt.setText(contact.getEmail());
+        designationEdt.setText(contact.getDesignation());
+        mobileEdt.setText(contact.getMobile());
     }
 
     /**

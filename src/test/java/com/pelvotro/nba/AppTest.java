@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
@@ -17,6 +19,8 @@ import com.pelvotro.nba.activities.LoginActivity;
 import com.pelvotro.nba.activities.MenuActivity;
 import com.pelvotro.nba.utils.AppController;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -39,22 +43,34 @@ public abstract class AppTest {
 
     @Before
     public void startBackEnd() throws Exception {
+        // The android classes read the time from Robolectric's clock: set it to the real one.
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         backEnd = new BackEnd(RuntimeEnvironment.getApplication().getString(R.string.api_base_url), "stubs/server/data.json").start();
     }
 
+    /**
+     * Robolectric neither pauses a test's screens nor clears the support library's statics, so
+     * the next test gets a LocalBroadcastManager without this test's fragments.
+     */
     @After
-    public void stopBackEnd() {
+    public void stopBackEnd() throws Exception {
         backEnd.stop();
         if (AppController.getInstance().requestQueue != null) {
             AppController.getInstance().requestQueue.stop();
         }
+        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
-    /** Runs the main looper until condition holds: replies arrive from other threads. */
+    /**
+     * Runs the main looper, 10 ms of its clock at a time, until condition holds: replies arrive
+     * from other threads.
+     */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (condition.getAsBoolean()) {
                 return;
             }
