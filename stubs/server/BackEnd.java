@@ -358,6 +358,8 @@ public class BackEnd {
             refusal = "The to date is before the from date";
         } else if (reason == null || reason.trim().isEmpty()) {
             refusal = "A reason is required";
+        } else if (onLeaveBetween(employee.getInt("id"), from, to)) {
+            refusal = "You have already applied for leave on some of these dates";
         }
         if (refusal != null) {
             send(call, status("failed", refusal));
@@ -366,6 +368,18 @@ public class BackEnd {
         leaves.put(new JSONObject().put("id", employee.getInt("id")).put("date", "").put("type", type)
                 .put("from_date", call.field("from_date")).put("to_date", call.field("to_date")).put("reason", reason));
         send(call, status("success", "Your leave request has been submitted"));
+    }
+
+    /** Whether a leave request of the user covers a day from from to to. */
+    public boolean onLeaveBetween(int userId, Date from, Date to) throws JSONException {
+        for (int i = 0; i < leaves.length(); i++) {
+            JSONObject leave = leaves.getJSONObject(i);
+            if (leave.getInt("id") == userId && leave.has("from_date")
+                    && !to.before(date(leave.getString("from_date"))) && !from.after(date(leave.getString("to_date")))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public static Date date(String text) {
