@@ -2,6 +2,7 @@ package com.pelvotro.nba;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,6 +106,13 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Checks that no other start of an activity of type is waiting. */
+    public static void assertNoMore(Class<? extends Activity> type) {
+        for (Intent more; (more = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            assertNotEquals(type.getName(), more.getComponent() == null ? null : more.getComponent().getClassName());
+        }
+    }
+
     /** Waits for an alert to show and returns its message. */
     public static String alertMessage() {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
@@ -114,11 +122,17 @@ public abstract class AppTest {
 
     /** Logs in through the login screen and opens the menu it starts. */
     public static MenuActivity login(String employeeId, String password) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        return login(Robolectric.buildActivity(LoginActivity.class).setup().get(), employeeId, password);
+    }
+
+    public static MenuActivity login(LoginActivity login, String employeeId, String password) {
         View root = login.getWindow().getDecorView();
         type(root, R.id.user_name, employeeId);
         type(root, R.id.password, password);
         click(root, R.id.login);
-        return next(login, MenuActivity.class);
+        MenuActivity menu = next(login, MenuActivity.class);
+        // The reply reached the login screen once: it started one menu.
+        assertNoMore(MenuActivity.class);
+        return menu;
     }
 }

@@ -44,9 +44,10 @@ public class SetPasswordTest extends AppTest {
         View step2 = step2();
         assertEquals("EMP001", VisitsTest.text(step2, R.id.emp_id));
         submit(step2, backEnd.otps.get("EMP001"), "newsecret1", "newsecret1");
-        next(activity, LoginActivity.class);
+        LoginActivity again = next(activity, LoginActivity.class);
+        assertNoMore(LoginActivity.class);
         assertEquals("Your password has been set. Please log in.", ShadowToast.getTextOfLatestToast());
-        login("EMP001", "newsecret1");
+        login(again, "EMP001", "newsecret1");
     }
 
     @Test

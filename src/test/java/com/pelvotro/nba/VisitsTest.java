@@ -141,6 +141,25 @@ public class VisitsTest extends AppTest {
     }
 
     @Test
+    public void dayEndWithoutAPositionShowsTheServersError() {
+        grantLocation();
+        HomeFragment page = visits(login("EMP001", "welcome123"));
+        click(page.rootView, R.id.login_day);
+        dialogWith(R.id.location_icon);
+        fix(17.41, 78.44, 25);
+        confirmSuccess("Logged in successfully");
+
+        // A later start of the app has no fix yet: day end has no fallback and the back end refuses.
+        HomeFragment later = visits(Robolectric.buildActivity(MenuActivity.class).setup().get());
+        click(later.rootView, R.id.day_end);
+        alertMessage();
+        SessionTest.pressDialogButton(Dialog.BUTTON_POSITIVE);
+        dialogWith(R.id.location_icon);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertEquals("Your location is required", alertMessage());
+    }
+
+    @Test
     public void withoutAnAccurateFixTheTimeoutSendsTheLastPosition() {
         grantLocation();
         HomeFragment page = visits(login("EMP001", "welcome123"));
