@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -22,6 +23,7 @@ import com.pelvotro.nba.utils.AppController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -113,10 +115,25 @@ public abstract class AppTest {
         }
     }
 
+    /** Waits for a showing dialog of type, with view id unless id is 0, and returns the newest. */
+    public static <T extends Dialog> T shown(Class<T> type, int id) {
+        Dialog[] found = new Dialog[1];
+        waitFor(() -> {
+            List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+            for (int i = dialogs.size() - 1; i >= 0 && found[0] == null; i--) {
+                Dialog dialog = dialogs.get(i);
+                if (type.isInstance(dialog) && dialog.isShowing() && (id == 0 || dialog.findViewById(id) != null)) {
+                    found[0] = dialog;
+                }
+            }
+            return found[0] != null;
+        });
+        return type.cast(found[0]);
+    }
+
     /** Waits for an alert to show and returns its message. */
     public static String alertMessage() {
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        TextView message = shown(AlertDialog.class, 0).findViewById(android.R.id.message);
         return message.getText().toString();
     }
 

@@ -42,7 +42,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.ConfirmationFragment;
@@ -325,7 +324,7 @@ public class FormTest extends AppTest {
     public void datesFillTheirFieldsAndTheDaysSinceTheInvoice() {
         openForm(false);
         click(root, R.id.Follow_up_date);
-        DatePickerDialog followUp = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        DatePickerDialog followUp = shown(DatePickerDialog.class, 0);
         Calendar today = Calendar.getInstance();
         assertTrue(followUp.getDatePicker().getMinDate() > today.getTimeInMillis() - 60000);
         followUp.updateDate(2026, 11, 24);
@@ -334,7 +333,7 @@ public class FormTest extends AppTest {
 
         select(R.id.android_material_design_spinner, 2);
         click(root, R.id.invoice_date_submission_edt);
-        DatePickerDialog submission = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        DatePickerDialog submission = shown(DatePickerDialog.class, 0);
         Calendar tenDaysAgo = Calendar.getInstance();
         tenDaysAgo.add(Calendar.DAY_OF_MONTH, -10);
         submission.updateDate(tenDaysAgo.get(Calendar.YEAR), tenDaysAgo.get(Calendar.MONTH), tenDaysAgo.get(Calendar.DAY_OF_MONTH));

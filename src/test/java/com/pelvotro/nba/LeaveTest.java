@@ -16,7 +16,6 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.LeaveRequestFragment;
@@ -39,7 +38,7 @@ public class LeaveTest extends AppTest {
     /** Picks day (days from today) in the picker that the date layout opens; returns that picker. */
     public DatePickerDialog pickDate(int layoutId, int days) {
         click(root, layoutId);
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        DatePickerDialog picker = shown(DatePickerDialog.class, 0);
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, days);
         picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
@@ -87,7 +86,7 @@ public class LeaveTest extends AppTest {
         assertEquals("please select the from date", ShadowToast.getTextOfLatestToast());
         pickDate(R.id.from_date_layout, 20);
         click(root, R.id.to_date_layout);
-        DatePickerDialog to = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        DatePickerDialog to = shown(DatePickerDialog.class, 0);
         long from = new SimpleDateFormat("dd/MM/yyyy").parse(VisitsTest.text(root, R.id.from_date)).getTime();
         assertEquals(from, to.getDatePicker().getMinDate());
         assertTrue(to.getDatePicker().getMinDate() > System.currentTimeMillis());

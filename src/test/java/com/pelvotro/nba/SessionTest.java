@@ -19,7 +19,6 @@ import com.pelvotro.nba.activities.TaskUpdateActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.HomeFragment;
@@ -32,7 +31,7 @@ public class SessionTest extends AppTest {
     }
 
     public static void pressDialogButton(int which) {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+        shown(AlertDialog.class, 0).getButton(which).performClick();
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.pelvotro.nba;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 import com.pelvotro.nba.activities.LoginActivity;
@@ -54,6 +55,7 @@ public class SetPasswordTest extends AppTest {
     public void anUnknownIdOrAWrongOtpShowsTheServersMessage() {
         askForOtp("EMP999");
         assertEquals("No employee has the ID EMP999", alertMessage());
+        SessionTest.pressDialogButton(DialogInterface.BUTTON_POSITIVE);
 
         View step1 = askForOtp("");
         assertEquals("Employee ID is required", FormTest.error(step1, R.id.emp_id_input));

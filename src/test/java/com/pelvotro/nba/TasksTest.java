@@ -60,7 +60,7 @@ public class TasksTest extends AppTest {
         assertEquals("20/12/2026", VisitsTest.text(screen, R.id.target_date));
 
         click(screen, R.id.target_date);
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        DatePickerDialog picker = shown(DatePickerDialog.class, 0);
         // The picker starts no earlier than the current target date.
         assertEquals(new SimpleDateFormat("dd/MM/yyyy").parse("20/12/2026").getTime(), picker.getDatePicker().getMinDate());
         picker.updateDate(2026, 11, 30);

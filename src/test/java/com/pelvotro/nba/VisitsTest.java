@@ -30,7 +30,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.HomeFragment;
@@ -58,9 +57,7 @@ public class VisitsTest extends AppTest {
 
     /** Waits for the dialog that has view id to show. */
     public static Dialog dialogWith(int id) {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(id) != null);
-        return ShadowDialog.getLatestDialog();
+        return shown(Dialog.class, id);
     }
 
     /** Waits for the success dialog, checks its message and presses its button. */
@@ -176,10 +173,10 @@ public class VisitsTest extends AppTest {
         grantLocation();
         HomeFragment page = visits(login("EMP001", "welcome123"));
         click(page.rootView, R.id.login_day);
-        dialogWith(R.id.location_icon);
+        Dialog locating = dialogWith(R.id.location_icon);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         assertEquals("Your device unable to get current location lat and long values for end your day", ShadowToast.getTextOfLatestToast());
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(locating.isShowing());
     }
 
     @Test
