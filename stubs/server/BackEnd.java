@@ -83,7 +83,7 @@ public class BackEnd {
     public final SecureRandom random = new SecureRandom();
 
     /**
-     * Serves baseUrl (its port and path) on 127.0.0.1 from the data file.
+     * Serves baseUrl, on its host, port and path, from the data file.
      */
     public BackEnd(String baseUrl, String dataFile) throws Exception {
         this.baseUrl = baseUrl;
@@ -91,7 +91,7 @@ public class BackEnd {
         prefix = uri.getPath();
         data = new JSONObject(new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8));
         tokenMillis = data.getLong("token_minutes") * 60000L;
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", uri.getPort()), 0);
+        http = HttpServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 0);
         http.createContext(prefix, exchange -> {
             try {
                 handle(exchange);
