@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.pelvotro.nba.activities.LoginActivity;
 import com.pelvotro.nba.activities.MenuActivity;
+import com.pelvotro.nba.activities.SplashActivity;
 import com.pelvotro.nba.activities.TaskUpdateActivity;
 
 import org.junit.Test;
@@ -48,6 +49,8 @@ public class SessionTest extends AppTest {
         next(menu, LoginActivity.class);
         assertEquals(0, PrefUtils.getInt("user_id", 0));
         assertNull(PrefUtils.getString("ATHERIZATION_TOKEN", null));
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        next(splash, LoginActivity.class);
     }
 
     @Test

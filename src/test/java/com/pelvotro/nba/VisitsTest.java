@@ -128,6 +128,13 @@ public class VisitsTest extends AppTest {
         waitFor(() -> "Hyderabad - Banjara Hills".equals(text(page.rootView, R.id.location)));
         assertEquals(View.VISIBLE, page.fabButton.getVisibility());
 
+        click(page.rootView, R.id.login_day);
+        dialogWith(R.id.location_icon);
+        fix(17.41, 78.44, 25);
+        Dialog refused = dialogWith(R.id.error_btn);
+        assertEquals("You have already started your day", text(refused.getWindow().getDecorView(), R.id.error_des));
+        refused.findViewById(R.id.error_btn).performClick();
+
         click(page.rootView, R.id.day_end);
         assertEquals("Are you sure want to end the day?", alertMessage());
         SessionTest.pressDialogButton(Dialog.BUTTON_POSITIVE);
@@ -177,6 +184,21 @@ public class VisitsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         assertEquals("Your device unable to get current location lat and long values for end your day", ShadowToast.getTextOfLatestToast());
         assertFalse(locating.isShowing());
+    }
+
+    @Test
+    public void withoutAFixDayLoginTakesTheLastKnownPosition() {
+        grantLocation();
+        Location known = new Location(LocationManager.NETWORK_PROVIDER);
+        known.setLatitude(17.4);
+        known.setLongitude(78.5);
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, known);
+        HomeFragment page = visits(login("EMP001", "welcome123"));
+        click(page.rootView, R.id.login_day);
+        dialogWith(R.id.location_icon);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        confirmSuccess("Logged in successfully");
     }
 
     @Test
