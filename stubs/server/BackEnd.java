@@ -263,7 +263,7 @@ public class BackEnd {
     public boolean onLeaveToday(int userId) throws JSONException {
         for (int i = 0; i < leaves.length(); i++) {
             JSONObject leave = leaves.getJSONObject(i);
-            if (leave.getInt("id") == userId && leave.getString("date").equals(LocalDate.now().toString())) {
+            if (leave.getInt("id") == userId && leave.optString("date").equals(LocalDate.now().toString())) {
                 return true;
             }
         }
@@ -365,7 +365,7 @@ public class BackEnd {
             send(call, status("failed", refusal));
             return;
         }
-        leaves.put(new JSONObject().put("id", employee.getInt("id")).put("date", "").put("type", type)
+        leaves.put(new JSONObject().put("id", employee.getInt("id")).put("type", type)
                 .put("from_date", call.field("from_date")).put("to_date", call.field("to_date")).put("reason", reason));
         send(call, status("success", "Your leave request has been submitted"));
     }
