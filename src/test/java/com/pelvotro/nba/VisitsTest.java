@@ -222,6 +222,30 @@ public class VisitsTest extends AppTest {
     }
 
     @Test
+    public void theAnswerToTheLocationSettingsRequestReachesTheVisitsPage() {
+        grantLocation();
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        HomeFragment page = visits(login("EMP001", "welcome123"));
+        MenuActivity menu = (MenuActivity) page.getActivity();
+        click(page.rootView, R.id.login_day);
+        Dialog locating = dialogWith(R.id.location_icon);
+        Intent request = shadowOf(menu).getNextStartedActivity();
+        assertEquals(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS, request.getAction());
+        shadowOf(menu).receiveResult(request, android.app.Activity.RESULT_CANCELED, null);
+        assertFalse(locating.isShowing());
+        assertEquals("Please turn on your location to continue.", alertMessage());
+
+        click(page.rootView, R.id.login_day);
+        dialogWith(R.id.location_icon);
+        request = shadowOf(menu).getNextStartedActivity();
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(menu).receiveResult(request, android.app.Activity.RESULT_OK, null);
+        fix(17.41, 78.44, 25);
+        confirmSuccess("Logged in successfully");
+    }
+
+    @Test
     public void onLeaveRecordsTheLeaveOnceAndTheAddButtonOpensTheForm() {
         HomeFragment page = visits(login("EMP001", "welcome123"));
         click(page.rootView, R.id.on_leave);

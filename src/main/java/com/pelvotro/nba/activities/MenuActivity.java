@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBar;
@@ -131,6 +132,10 @@ public class MenuActivity extends ActivityBase {
 	public void onActivityResult(final int requestCode, final int resultCode,
 			final Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		final Fragment fm = getSupportFragmentManager().findFragmentById(R.id.frame_layout);
+		if (fm != null) {
+			fm.onActivityResult(requestCode, resultCode, data);
+		}
 	}
 
 	@Override
