@@ -8,7 +8,7 @@ import java.util.Arrays;
 
 /**
  * The terms of one row: each variable with its coefficient, in the order they were added. A term
- * whose coefficient reaches zero is dropped.
+ * whose coefficient reaches zero is dropped. Each variable counts the rows it is a term of.
  */
 public class ArrayLinkedVariables {
 
@@ -53,6 +53,7 @@ public class ArrayLinkedVariables {
         variables[currentSize] = variable;
         values[currentSize] = value;
         currentSize++;
+        variable.usageInRowCount++;
     }
 
     /** Adds to the coefficient; a sum within EPSILON of zero removes the term. */
@@ -78,6 +79,7 @@ public class ArrayLinkedVariables {
         System.arraycopy(variables, index + 1, variables, index, currentSize - index);
         System.arraycopy(values, index + 1, values, index, currentSize - index);
         variables[currentSize] = null;
+        variable.usageInRowCount--;
         return value;
     }
 

@@ -101,11 +101,28 @@ public class SolverRowsTest {
         assertEquals("0 = ep1 - em2", row.toReadableString());
 
         SolverVariable error = system.createErrorVariable(3, "e");
-        error.usageInRowCount = 2;
         DecrementRow goal = new DecrementRow(new Cache());
         goal.applyStrength(error);
         assertEquals("0 = 1000000.0 e3", goal.toReadableString());
-        assertEquals(1, error.usageInRowCount);
+        assertEquals(0, error.usageInRowCount);
+    }
+
+    @Test
+    public void eachVariableCountsTheRowsThatHoldIt() {
+        ArrayRow first = new ArrayRow(new Cache()).createRowGreaterThan(a, b, s, 5);
+        ArrayRow second = new ArrayRow(new Cache()).createRowEquals(a, c, 2);
+        assertEquals(2, a.usageInRowCount);
+        first.variables.add(b, -1, true);
+        second.variables.put(c, 0);
+        assertEquals(0, b.usageInRowCount);
+        assertEquals(0, c.usageInRowCount);
+        first.pivot(a);
+        assertEquals(1, a.usageInRowCount);
+        assertEquals(1, s.usageInRowCount);
+        first.pivot(s);
+        assertEquals("s = -5.0 + a", first.toReadableString());
+        assertEquals(2, a.usageInRowCount);
+        assertEquals(0, s.usageInRowCount);
     }
 
     @Test
