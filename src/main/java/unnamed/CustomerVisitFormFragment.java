@@ -273,9 +273,12 @@ public class CustomerVisitFormFragment extends BaseFragment implements
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.home_fragment_step1, container, false);
-        formObject = new FormObject();
-        contactList = new ArrayList<>();
-        accompaniedList = new ArrayList<>();
+        // The view is made again on Back from the confirmation page; the form's data is kept.
+        if (formObject == null) {
+            formObject = new FormObject();
+            contactList = new ArrayList<>();
+            accompaniedList = new ArrayList<>();
+        }
         initViews(v);
         initLocation();
         return v;
@@ -498,6 +501,9 @@ public class CustomerVisitFormFragment extends BaseFragment implements
                         // layout here. The flags set for "2" and "7" choose which invoice checks
                         // validateForm runs.
                         if (customerCategories.get(position - 1).getId().equals("1")) {
+                            kitCollectionLayout.setVisibility(View.GONE);
+                            invoiceFieldsEnabled = false;
+                            otherInvoiceFieldsEnabled = false;
                             emailLayout.setVisibility(View.VISIBLE);
                         } else if (customerCategories.get(position - 1).getId().equals("2")) {
                             kitCollectionLayout.setVisibility(View.VISIBLE);
@@ -1135,15 +1141,18 @@ public class CustomerVisitFormFragment extends BaseFragment implements
         }
 
         // For SELECT categories the name must exactly match one of the category's option names.
-        // Choosing "Others" takes the typed name and the dialog's salutation instead. Any other
-        // category takes the typed name, which may stay empty only for category id 12.
+        // Choosing "Others" takes the typed name and, once the contact dialog has been opened, its
+        // salutation. Any other category takes the typed name, which may stay empty only for
+        // category id 12.
         if ((formObject.getCustomerVisitCategory() != null) && formObject.getCustomerVisitCategory().getOptions_type().equalsIgnoreCase("SELECT")) {
             if (customerNameAuto.getText().toString().length() > 0) {
                 if (accompaniedNames.contains(customerNameAuto.getText().toString())) {
                     if (customerNameAuto.getText().toString().equalsIgnoreCase("Others")) {
                         if (customerNameEdt.getText().toString().length() > 0) {
                             formObject.setCustomerName(customerNameEdt.getText().toString());
-                            formObject.setSalutation(salutationSpinner.getSelectedItem().toString());
+                            if (salutationSpinner != null) {
+                                formObject.setSalutation(salutationSpinner.getSelectedItem().toString());
+                            }
                         } else {
                             isFormValid = false;
                             new UiUtils().showFieldError(customerNameInput, getString(R.string.customer_name_error));
@@ -1726,9 +1735,8 @@ public class CustomerVisitFormFragment extends BaseFragment implements
                         selectedFiles = new ArrayList<>();
                         selectedFiles = data.getStringArrayListExtra("SELECTED_PHOTOS");
                         // Only the first picked path becomes formObject's document, although up to
-                        // 10 may be picked.
+                        // 10 may be picked, and only when it is accepted.
                         pdfFile = new File(selectedFiles.get(0));
-                        formObject.setDoc(pdfFile);
                         String mimeType =    UiUtils.getMimeType(pdfFile.toString().trim());
 
                         if(mimeType.equalsIgnoreCase("application/pdf")) {
@@ -1739,6 +1747,7 @@ public class CustomerVisitFormFragment extends BaseFragment implements
                             System.out.println("FileName "+ fileNameText);
 
                             fileNameText.setText(fileName);
+                            formObject.setDoc(pdfFile);
                             attachedFiles.add(pdfFile);
                             attachmentAdapter.notifyDataSetChanged();
                         }
@@ -1997,6 +2006,9 @@ public class CustomerVisitFormFragment extends BaseFragment implements
                 int pos = Integer.valueOf(message);
                 contactList.remove(pos);
                 contactAdapter.notifyDataSetChanged();
+                if (contactList.isEmpty()) {
+                    contactDetailsInput.setVisibility(View.VISIBLE);
+                }
                 break;
             case 3:
                 int pos1 = Integer.valueOf(message);

@@ -2,7 +2,7 @@ package com.pelvotro.nba;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -190,18 +190,21 @@ public class FormTest extends AppTest {
         assertEquals("first_visit", VisitsTest.text(confirmation, R.id.visit_type));
         assertEquals("Presented the logistics offer", VisitsTest.text(confirmation, R.id.task_name));
 
-        // Back returns to the form, whose page is built again.
+        // Back returns to the form as it was left.
         activity.onBackPressed();
         waitFor(() -> !(activity.getSupportFragmentManager().findFragmentById(R.id.frame_layout) instanceof ConfirmationFragment));
         assertTrue(form.isResumed());
         root = form.getView();
-        fillNewBusinessVisit();
-        click(root, R.id.eog_action);
+        // The category spinner clears the name as its selection comes back; the rest is kept.
+        type(root, R.id.customer_name, "Wayne Logistics");
         click(root, R.id.submit);
         waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.frame_layout) instanceof ConfirmationFragment);
         click(activity.getSupportFragmentManager().findFragmentById(R.id.frame_layout).getView(), R.id.submit);
         next(activity, MenuActivity.class);
-        assertEquals("Wayne Logistics", backEnd.data.getJSONArray("visits").getJSONObject(1).getString("customer_name"));
+        JSONObject visit = backEnd.data.getJSONArray("visits").getJSONObject(1);
+        assertEquals("Wayne Logistics", visit.getString("customer_name"));
+        assertEquals("9876543210", visit.getString("contact_number"));
+        assertTrue(visit.getString("signature_url").endsWith("visit-2-signature-1.png"));
     }
 
     @Test
@@ -270,6 +273,34 @@ public class FormTest extends AppTest {
         select(R.id.android_material_design_spinner, 4);
         click(root, R.id.submit);
         assertEquals(null, error(root, R.id.customer_contact_detatils_input));
+    }
+
+    @Test
+    public void submitChecksFollowTheCategoryTheNameAndTheContacts() {
+        openForm(false);
+        // New Business after Collections hides the invoice section and drops its checks.
+        select(R.id.android_material_design_spinner, 2);
+        select(R.id.android_material_design_spinner, 1);
+        click(root, R.id.submit);
+        assertEquals(View.GONE, root.findViewById(R.id.kit_collection_layout).getVisibility());
+        assertEquals(View.VISIBLE, root.findViewById(R.id.email_layout).getVisibility());
+        assertEquals(null, error(root, R.id.invoice_number_input));
+
+        // "Others" before the contact dialog was ever opened: the form's errors show.
+        select(R.id.android_material_design_spinner, 2);
+        pick(form.customerNameAuto, 2);
+        type(root, R.id.customer_name, "Wayne Logistics");
+        click(root, R.id.submit);
+        assertEquals("Please add at least one customer contact", error(root, R.id.customer_contact_detatils_input));
+
+        // Removing the last contact shows the contact prompt again.
+        addContact("Sunil", "sunil@wayne.example.com", "9876543210");
+        assertEquals(View.GONE, form.contactDetailsInput.getVisibility());
+        RecyclerView contacts = root.findViewById(R.id.recyclerView);
+        waitFor(() -> contacts.getChildCount() == 1);
+        contacts.getChildAt(0).findViewById(R.id.cancel).performClick();
+        waitFor(() -> form.contactList.isEmpty());
+        assertEquals(View.VISIBLE, form.contactDetailsInput.getVisibility());
     }
 
     @Test
@@ -392,6 +423,7 @@ public class FormTest extends AppTest {
             shadowOf(activity).receiveResult(started, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
             if (tap.length == 1) {
                 assertEquals("You can't select other than xls/xlsx files", ShadowToast.getTextOfLatestToast());
+                assertNull(form.formObject.getDoc());
             }
         }
         // The PDF is refused, the picture is listed.
@@ -401,6 +433,6 @@ public class FormTest extends AppTest {
         waitFor(() -> attachments.getChildCount() == 1);
         attachments.getChildAt(0).findViewById(R.id.close).performClick();
         assertTrue(form.attachedFiles.isEmpty());
-        assertNotNull(form.formObject.getDoc());
+        assertEquals("site.png", form.formObject.getDoc().getName());
     }
 }
