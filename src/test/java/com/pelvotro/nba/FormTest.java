@@ -276,7 +276,7 @@ public class FormTest extends AppTest {
     }
 
     @Test
-    public void submitChecksFollowTheCategoryTheNameAndTheContacts() {
+    public void submitChecksFollowTheCategoryAndTheOthersName() {
         openForm(false);
         // New Business after Collections hides the invoice section and drops its checks.
         select(R.id.android_material_design_spinner, 2);
@@ -292,15 +292,6 @@ public class FormTest extends AppTest {
         type(root, R.id.customer_name, "Wayne Logistics");
         click(root, R.id.submit);
         assertEquals("Please add at least one customer contact", error(root, R.id.customer_contact_detatils_input));
-
-        // Removing the last contact shows the contact prompt again.
-        addContact("Sunil", "sunil@wayne.example.com", "9876543210");
-        assertEquals(View.GONE, form.contactDetailsInput.getVisibility());
-        RecyclerView contacts = root.findViewById(R.id.recyclerView);
-        waitFor(() -> contacts.getChildCount() == 1);
-        contacts.getChildAt(0).findViewById(R.id.cancel).performClick();
-        waitFor(() -> form.contactList.isEmpty());
-        assertEquals(View.VISIBLE, form.contactDetailsInput.getVisibility());
     }
 
     @Test
@@ -333,8 +324,11 @@ public class FormTest extends AppTest {
         assertEquals("Sunita", form.contactList.get(0).getName());
 
         waitFor(() -> "Sunita".equals(VisitsTest.text(contacts.getChildAt(0), R.id.name)));
+        // The contact prompt hides while there is a contact and shows again after the last goes.
+        assertEquals(View.GONE, form.contactDetailsInput.getVisibility());
         contacts.getChildAt(0).findViewById(R.id.cancel).performClick();
         waitFor(() -> form.contactList.isEmpty());
+        assertEquals(View.VISIBLE, form.contactDetailsInput.getVisibility());
     }
 
     @Test

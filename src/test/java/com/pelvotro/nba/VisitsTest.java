@@ -44,13 +44,17 @@ public class VisitsTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
+    public static LocationManager locationManager() {
+        return (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+    }
+
     public static void fix(double latitude, double longitude, float accuracy) {
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(latitude);
         location.setLongitude(longitude);
         location.setAccuracy(accuracy);
         location.setTime(System.currentTimeMillis());
-        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        LocationManager manager = locationManager();
         shadowOf(manager).simulateLocation(location);
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -192,7 +196,7 @@ public class VisitsTest extends AppTest {
         Location known = new Location(LocationManager.NETWORK_PROVIDER);
         known.setLatitude(17.4);
         known.setLongitude(78.5);
-        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        LocationManager manager = locationManager();
         shadowOf(manager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, known);
         HomeFragment page = visits(login("EMP001", "welcome123"));
         click(page.rootView, R.id.login_day);
@@ -224,7 +228,7 @@ public class VisitsTest extends AppTest {
     @Test
     public void theAnswerToTheLocationSettingsRequestReachesTheVisitsPage() {
         grantLocation();
-        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        LocationManager manager = locationManager();
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         HomeFragment page = visits(login("EMP001", "welcome123"));
         MenuActivity menu = (MenuActivity) page.getActivity();
