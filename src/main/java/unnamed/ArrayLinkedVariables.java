@@ -84,6 +84,9 @@ public class ArrayLinkedVariables {
     }
 
     public final void clear() {
+        for (int i = 0; i < currentSize; i++) {
+            variables[i].usageInRowCount--;
+        }
         Arrays.fill(variables, 0, currentSize, null);
         currentSize = 0;
     }

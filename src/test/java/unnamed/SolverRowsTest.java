@@ -123,6 +123,9 @@ public class SolverRowsTest {
         assertEquals("s = -5.0 + a", first.toReadableString());
         assertEquals(2, a.usageInRowCount);
         assertEquals(0, s.usageInRowCount);
+        first.reset();
+        assertEquals(1, a.usageInRowCount);
+        assertEquals(0, s.usageInRowCount);
     }
 
     @Test
