@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.pelvotro.nba.R;
@@ -31,11 +32,12 @@ public class ConfirmationFragment extends CustomerVisitFormFragment {
         ((TextView) view.findViewById(R.id.visit_type)).setText(formObject.getVisitType());
         ((TextView) view.findViewById(R.id.task_name)).setText(getArguments().getString("TASK_NAME"));
 
-        view.findViewById(R.id.submit).setOnClickListener(new View.OnClickListener() {
+        submitButton = (Button) view.findViewById(R.id.submit);
+        submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 submitForm();
-                // As on the form, a second tap cannot send the visit twice.
+                // As on the form, a second tap cannot send the visit twice, until it is refused.
                 v.setClickable(false);
             }
         });

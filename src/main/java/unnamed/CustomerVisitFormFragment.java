@@ -953,8 +953,8 @@ public class CustomerVisitFormFragment extends BaseFragment implements
     }
 
     /**
-     * Codes match the request methods above: 7 camera, 200 gallery, 201 signature, 300 file
-     * picker. Any other code goes to the superclass.
+     * Codes match the request methods above: 7 camera, 107 location, 200 gallery, 201 signature,
+     * 300 file picker. Any other code goes to the superclass.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -975,6 +975,16 @@ public class CustomerVisitFormFragment extends BaseFragment implements
                     } else {
                         showPermissionDialog();
                     }
+                }
+                break;
+            }
+            // A granted location starts the updates that fill the visit's coordinates; a denial
+            // leaves them unset. Only the missing permissions may have been requested.
+            case 107: {
+                if (grantResults.length > 0
+                        && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                        && (grantResults.length < 2 || grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
+                    requestLocationUpdates();
                 }
                 break;
             }
@@ -1101,7 +1111,8 @@ public class CustomerVisitFormFragment extends BaseFragment implements
                 UiUtils.hideKeyboard(getActivity(), v);
                 // Only a valid form continues. With actionRadio checked, the serialized formObject
                 // goes to the confirmation screen. Otherwise the form is uploaded here and the
-                // button is made unclickable, so a second tap cannot send the visit twice.
+                // button is made unclickable until a refusal, so a second tap cannot send the visit
+                // twice.
                 if (validateForm()) {
                     if (actionRadio.isChecked()) {
                         ConfirmationFragment mFragment = new ConfirmationFragment();
@@ -2038,7 +2049,8 @@ public class CustomerVisitFormFragment extends BaseFragment implements
 
     /**
      * On success, the message is toasted and the menu starts as a fresh task that clears this
-     * screen. Otherwise the server message is shown. Malformed JSON is only printed.
+     * screen. Otherwise the server message is shown and Submit can be tapped again. Malformed JSON
+     * is only printed.
      */
     public final void handleSubmitResponse(String result) {
         if (result != null) {
@@ -2054,6 +2066,8 @@ public class CustomerVisitFormFragment extends BaseFragment implements
                     startActivity(i);
                     getActivity().finish();
                 } else {
+                    // The visit was not taken: it can be corrected and sent again.
+                    submitButton.setClickable(true);
                     UiUtils.showAlert(res.getString("message"), getActivity());
                 }
             } catch (Throwable e) {

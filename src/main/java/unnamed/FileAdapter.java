@@ -43,9 +43,11 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.ViewHolder> {
     @Override
     @SuppressLint({"NewApi"})
     public void onBindViewHolder(ViewHolder holder, final int position) {
-        // Any failure while binding is printed and swallowed, which can leave the row partly
-        // bound.
+        // A recycled holder may still show another row's picture or PDF icon, so both are cleared
+        // first. Any failure while binding is printed and swallowed.
         try {
+            holder.image.setImageDrawable(null);
+            holder.image.setBackground(null);
             if (this.files.get(position).exists()) {
                 // Any path containing ".pdf" anywhere, not only as the extension, gets the PDF
                 // icon instead of being decoded.
@@ -54,17 +56,18 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.ViewHolder> {
                 } else {
                     holder.image.setImageURI(Uri.fromFile(this.files.get(position)));
                 }
-                holder.closeButton.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-                        // Removes by the position captured at bind time. The full
-                        // notifyDataSetChanged rebinds every row, so listeners pick up current
-                        // positions.
-                        files.remove(position);
-                        notifyDataSetChanged();
-                    }
-                });
             }
+            // A file deleted from disk is still listed, and its close button removes it.
+            holder.closeButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    // Removes by the position captured at bind time. The full
+                    // notifyDataSetChanged rebinds every row, so listeners pick up current
+                    // positions.
+                    files.remove(position);
+                    notifyDataSetChanged();
+                }
+            });
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         }

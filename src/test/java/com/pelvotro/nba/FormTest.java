@@ -2,6 +2,7 @@ package com.pelvotro.nba;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,7 @@ import android.view.ViewGroup;
 import android.webkit.MimeTypeMap;
 import android.widget.AutoCompleteTextView;
 import android.widget.CheckedTextView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -56,12 +58,15 @@ public class FormTest extends AppTest {
     public CustomerVisitFormFragment form;
     public View root;
 
-    /** Logs in, starts the day when asked, and opens the form from the visits page. */
+    /**
+     * Logs in, starts the day when asked, and opens the form from the visits page. Only a day
+     * start grants the location beforehand; otherwise the form asks for it.
+     */
     public void openForm(boolean startTheDay) {
-        VisitsTest.grantLocation();
         HomeFragment page = SessionTest.visits(login("EMP001", "welcome123"));
         waitFor(() -> page.customers.size() == 1);
         if (startTheDay) {
+            VisitsTest.grantLocation();
             click(page.rootView, R.id.login_day);
             VisitsTest.dialogWith(R.id.location_icon);
             VisitsTest.fix(17.41, 78.44, 20);
@@ -170,11 +175,19 @@ public class FormTest extends AppTest {
     }
 
     @Test
-    public void aRefusedVisitShowsTheServersMessage() {
+    public void aRefusedVisitShowsTheServersMessageAndCanBeSentAgain() {
         openForm(false);
+        // The location the form asks for, once granted, gives the visit its coordinates.
+        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        VisitsTest.grantLocation();
+        form.onRequestPermissionsResult(107, asked, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        VisitsTest.fix(17.41, 78.44, 20);
+        assertEquals("17.41", form.formObject.getLat());
+
         fillNewBusinessVisit();
         click(root, R.id.submit);
         assertEquals("Please start your day before you submit a visit", alertMessage());
+        assertTrue(form.submitButton.isClickable());
     }
 
     @Test
@@ -398,10 +411,11 @@ public class FormTest extends AppTest {
         File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         downloads.mkdirs();
         Files.write(new File(downloads, "brochure.pdf").toPath(), "%PDF-1.4".getBytes());
+        Files.copy(new File("src/main/res/mipmap-mdpi/ic_launcher.png").toPath(), new File(downloads, "plan.pdf.png").toPath());
         Files.copy(new File("src/main/res/mipmap-mdpi/ic_launcher.png").toPath(), new File(downloads, "site.png").toPath());
 
-        // The second time the picker shows the PDF ticked: it is unticked and the picture ticked.
-        int[][] taps = {{0}, {0, 1}};
+        // Each time the picker shows the last pick ticked: it is unticked and the next one ticked.
+        int[][] taps = {{0}, {0, 1}, {1, 2}};
         for (int[] tap : taps) {
             click(root, R.id.Signature_btn1);
             String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
@@ -409,7 +423,7 @@ public class FormTest extends AppTest {
             Intent started = shadowOf(activity).getNextStartedActivity();
             FilePickerActivity picker = Robolectric.buildActivity(FilePickerActivity.class, started).setup().get();
             ListView list = picker.list;
-            assertEquals(2, list.getCount());
+            assertEquals(3, list.getCount());
             for (int position : tap) {
                 list.performItemClick(list.getChildAt(position), position, position);
             }
@@ -420,11 +434,16 @@ public class FormTest extends AppTest {
                 assertNull(form.formObject.getDoc());
             }
         }
-        // The PDF is refused, the picture is listed.
-        assertEquals(1, form.attachedFiles.size());
+        // The PDF is refused, the pictures are listed; a name with ".pdf" shows the PDF icon.
+        assertEquals(2, form.attachedFiles.size());
         assertEquals("site.png", VisitsTest.text(root, R.id.filename));
         RecyclerView attachments = root.findViewById(R.id.recyclerview);
+        waitFor(() -> attachments.getChildCount() == 2);
+        assertNotNull(((ImageView) attachments.getChildAt(0).findViewById(R.id.grid_image)).getBackground());
+        // The remaining row takes the removed row's holder without its PDF icon.
+        attachments.getChildAt(0).findViewById(R.id.close).performClick();
         waitFor(() -> attachments.getChildCount() == 1);
+        assertNull(((ImageView) attachments.getChildAt(0).findViewById(R.id.grid_image)).getBackground());
         attachments.getChildAt(0).findViewById(R.id.close).performClick();
         assertTrue(form.attachedFiles.isEmpty());
         assertEquals("site.png", form.formObject.getDoc().getName());
