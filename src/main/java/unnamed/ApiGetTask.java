@@ -103,7 +103,8 @@ public class ApiGetTask {
 
     /**
      * The first entry of an "errors" array decides: E1000 and E1001 renew the token and resend,
-     * E4001 logs out, any other code is shown. A reply without errors goes to the screens.
+     * E4001 logs out, any other code is shown. A reply without errors goes to the screens; one
+     * that can't be read shows the generic error.
      */
     public void handleReply(String response, RefreshBackUpObj backUpObj) {
         Context context = backUpObj.getContext();
@@ -126,6 +127,7 @@ public class ApiGetTask {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            UiUtils.showAlert(ErrorMessages.GENERIC_ERROR, context);
         }
     }
 

@@ -80,6 +80,7 @@ public void postRequest(final String jsonTag , final Map<String, String> params,
         }
         } catch (JSONException e) {
         e.printStackTrace();
+        UiUtils.showAlert(ErrorMessages.GENERIC_ERROR, context);
         }
 
         } else {
@@ -88,7 +89,9 @@ public void postRequest(final String jsonTag , final Map<String, String> params,
 
         }
         } catch (JSONException ex) {
+        // A reply that can't be read is shown as the generic error.
         ex.printStackTrace();
+        UiUtils.showAlert(ErrorMessages.GENERIC_ERROR, context);
         }
         }
         }, new Response.ErrorListener() {

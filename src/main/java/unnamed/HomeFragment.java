@@ -93,6 +93,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
      */
     public boolean locationRequested;
     public CustomersObj customersData;
+    /**
+     * Runs the location dialog's timeout; a new dialog cancels the earlier dialog's timeout.
+     */
+    public Handler locationTimeoutHandler = new Handler();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -318,9 +322,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 
 
 
-                    // Shown when the server returns an empty list.
+                    // Shown when the server returns an empty list, hidden again when it has visits.
                     if (customers.size() == 0)
                         noDataLayout.setVisibility(View.VISIBLE);
+                    else
+                        noDataLayout.setVisibility(View.GONE);
 
                     adapter.notifyDataSetChanged();
                 }
@@ -806,10 +812,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
     // Falls back to the last known position if no accurate fix arrived within a minute
     public final void scheduleLocationTimeout() {
         try {
-            // The Handler posts to the looper of the calling thread, here the main thread. After
-            // 60000 ms (60 s), if the dialog is still open and updates are active, the pending
-            // request goes out with whatever coordinates are stored, which may still be null.
-            new Handler().postDelayed(new Runnable() {
+            // The Handler posts to the looper of the thread that made the fragment, the main
+            // thread. After 60000 ms (60 s), if the dialog is still open and updates are active,
+            // the pending request goes out with whatever coordinates are stored, which may still
+            // be null. Only the latest dialog's timeout runs.
+            locationTimeoutHandler.removeCallbacksAndMessages(null);
+            locationTimeoutHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
 

@@ -162,8 +162,8 @@ public class LeaveRequestFragment extends BaseFragment implements View.OnClickLi
         try {
 
                 // These are separate ifs, not else-ifs, so every missing field shows its error in
-                // one pass.
-                if (getLeaveTypeSpinner().getSelectedItem().equals("Please Select")) {
+                // one pass. Before the leave types have loaded, no type is selected either.
+                if (getLeaveTypeSpinner().getSelectedItem() == null || getLeaveTypeSpinner().getSelectedItem().equals("Please Select")) {
                     leaveTypeInput.setVisibility(View.VISIBLE);
                     UiUtils.showFieldError(leaveTypeInput, "Leave type is required");
                     isAllValid = false;

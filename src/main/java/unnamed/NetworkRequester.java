@@ -87,6 +87,7 @@ public class NetworkRequester {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    UiUtils.showAlert(ErrorMessages.GENERIC_ERROR, mContext);
                                 }
 
                             } else {
@@ -97,9 +98,10 @@ public class NetworkRequester {
                             }
 
                         } catch (JSONException e) {
-                            // A body that is not JSON is only printed; the dialog is already
-                            // dismissed by then.
+                            // A body that is not JSON is shown as the generic error; the dialog
+                            // is already dismissed by then.
                             e.printStackTrace();
+                            UiUtils.showAlert(ErrorMessages.GENERIC_ERROR, mContext);
                         }
                     }
                 }, new Response.ErrorListener() {

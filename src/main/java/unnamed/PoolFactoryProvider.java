@@ -1,7 +1,7 @@
 package unnamed;
 
 public class PoolFactoryProvider {
-  public static PoolFactory factory;
+  public static volatile PoolFactory factory;
 
   /**
    * Creates a pool config object through the shared factory.
@@ -16,7 +16,7 @@ public class PoolFactoryProvider {
    */
   public static PoolFactory getFactory() {
     // Checked again inside the lock so threads that both pass the first check still create only
-    // one factory.
+    // one factory; the field is volatile, so no thread sees a factory before it is built.
     if (factory == null) {
       synchronized (PoolFactoryProvider.class) {
         if (factory == null) {

@@ -10,7 +10,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.pelvotro.nba.R;
 import com.pelvotro.nba.models.RefreshBackUpObj;
 import com.pelvotro.nba.models.StatusObject;
@@ -31,8 +30,8 @@ public class TokenRefresher {
   public static void refreshToken(final RefreshBackUpObj backUpObj) {
     try {
       if (NetworkUtils.isNetworkAvailable()) {
-        // A new queue is built per call on the application context, not on the caller's context.
-        RequestQueue queue = Volley.newRequestQueue(backUpObj.getContext().getApplicationContext());
+        // The app's shared queue, so no call leaves a queue and its threads behind.
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
 
         StringRequest request = new StringRequest(Request.Method.POST,
             ApiUrls.refreshTokenUrl,

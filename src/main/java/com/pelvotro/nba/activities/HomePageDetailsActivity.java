@@ -117,9 +117,9 @@ public class HomePageDetailsActivity extends ActivityBase{
 
             totalOutstanding =(TextView)findViewById(R.id.total_sum_as_outstanding_data);
 
-            // For these fields, both an empty string and the literal text "null" show "NA". A real
-            // null throws and ends the method at this point.
-            if(!customer.getInvoice_number().equals("") &&!customer.getInvoice_number().equals("null") )
+            // For these fields, a missing value, an empty string and the literal text "null" show
+            // "NA".
+            if(customer.getInvoice_number()!=null && !customer.getInvoice_number().equals("") &&!customer.getInvoice_number().equals("null") )
             {
                 invoiceNumber.setText(String.valueOf(customer.getInvoice_number()));
             }
@@ -127,21 +127,21 @@ public class HomePageDetailsActivity extends ActivityBase{
                 invoiceNumber.setText("NA");
             }
 
-            if(!customer.getInvoice_date().equals("") &&!customer.getInvoice_date().equals("null") ) {
+            if(customer.getInvoice_date()!=null && !customer.getInvoice_date().equals("") &&!customer.getInvoice_date().equals("null") ) {
                 invoiceDate.setText(customer.getInvoice_date());
             }
             else{
                 invoiceDate.setText("NA");
             }
 
-            if(!customer.getInvoice_submission_date().equals("") &&!customer.getInvoice_submission_date().equals("null")) {
+            if(customer.getInvoice_submission_date()!=null && !customer.getInvoice_submission_date().equals("") &&!customer.getInvoice_submission_date().equals("null")) {
                 invoiceSubmissionDate.setText(customer.getInvoice_submission_date());
             }
             else{
                 invoiceSubmissionDate.setText("NA");
             }
 
-            if(!customer.getAggreed_payment_term().equals("") &&!customer.getAggreed_payment_term().equals("null")) {
+            if(customer.getAggreed_payment_term()!=null && !customer.getAggreed_payment_term().equals("") &&!customer.getAggreed_payment_term().equals("null")) {
                 agreedPaymentTerm.setText(customer.getAggreed_payment_term());
             }
             else{
@@ -149,7 +149,7 @@ public class HomePageDetailsActivity extends ActivityBase{
 
             }
 
-            if(!customer.getAge_of_the_outstanding().equals("") &&!customer.getAge_of_the_outstanding().equals("null")) {
+            if(customer.getAge_of_the_outstanding()!=null && !customer.getAge_of_the_outstanding().equals("") &&!customer.getAge_of_the_outstanding().equals("null")) {
                 ageOfOutstanding.setText(customer.getAge_of_the_outstanding());
             }
             else{
@@ -157,7 +157,7 @@ public class HomePageDetailsActivity extends ActivityBase{
 
             }
             System.out.println("sum of out Stainding"+customer.getTotal_sum_as_outstanding());
-            if(!customer.getTotal_sum_as_outstanding().equals("") &&!customer.getTotal_sum_as_outstanding().equals("null")) {
+            if(customer.getTotal_sum_as_outstanding()!=null && !customer.getTotal_sum_as_outstanding().equals("") &&!customer.getTotal_sum_as_outstanding().equals("null")) {
                 totalOutstanding.setText(customer.getTotal_sum_as_outstanding());
             }
             else{
@@ -179,23 +179,22 @@ public class HomePageDetailsActivity extends ActivityBase{
             else{
                 invoiceValue.setText("NA");
             }
-            if(!customer.getStatus_ofsubmitted_invoice().equals("") &&!customer.getStatus_ofsubmitted_invoice().equals("null")) {
+            if(customer.getStatus_ofsubmitted_invoice()!=null && !customer.getStatus_ofsubmitted_invoice().equals("") &&!customer.getStatus_ofsubmitted_invoice().equals("null")) {
                 statusOfSubmittedInvoice.setText(String.valueOf(customer.getStatus_ofsubmitted_invoice()));
             }
             else{
                 statusOfSubmittedInvoice.setText("NA");
             }
 
-        // Uses the same empty-or-"null" rule as the invoice fields above, and a real null throws
-        // here as well.
-        if(!customer.getTotal_previous_outstanding().equals("") &&!customer.getTotal_previous_outstanding().equals("null")) {
+        // Uses the same missing, empty or "null" rule as the invoice fields above.
+        if(customer.getTotal_previous_outstanding()!=null && !customer.getTotal_previous_outstanding().equals("") &&!customer.getTotal_previous_outstanding().equals("null")) {
             totalPreviousOutstanding.setText(String.valueOf(customer.getTotal_previous_outstanding()));
         }
         else{
             totalPreviousOutstanding.setText("NA");
         }
 
-        if(!customer.getAge_of_previous_outstanding().equals("") &&!customer.getAge_of_previous_outstanding().equals("null")) {
+        if(customer.getAge_of_previous_outstanding()!=null && !customer.getAge_of_previous_outstanding().equals("") &&!customer.getAge_of_previous_outstanding().equals("null")) {
             ageOfPreviousOutstanding.setText(String.valueOf(customer.getAge_of_previous_outstanding()));
         }
         else{

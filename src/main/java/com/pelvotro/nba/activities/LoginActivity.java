@@ -19,6 +19,7 @@ import org.json.JSONObject;
 
 import unnamed.ApiRequester;
 import unnamed.ApiUrls;
+import unnamed.ErrorMessages;
 import unnamed.PasswordTransformation;
 import unnamed.PrefUtils;
 import unnamed.UiUtils;
@@ -103,7 +104,12 @@ public class LoginActivity extends ActivityBase implements View.OnClickListener,
 
                     UiUtils.showAlert(jsonObject.getString("message"), this);
                 }
-            } catch (Throwable e) { e.printStackTrace();}
+            } catch (Throwable e) {
+                e.printStackTrace();
+                // A reply without its status, or a refusal without its message, still tells the
+                // user.
+                UiUtils.showAlert(ErrorMessages.GENERIC_ERROR, this);
+            }
         }
     }
 
