@@ -69,8 +69,7 @@ public void postRequest(final String jsonTag , final Map<String, String> params,
             refreshBackUpObj.setContext(context);
             refreshBackUpObj.setIheaders(iheaders);
             refreshBackUpObj.setParams(params);
-            TokenRefresher tokenRefresher=new TokenRefresher();
-            tokenRefresher.refreshToken(refreshBackUpObj);
+            TokenRefresher.refreshToken(refreshBackUpObj);
 
         }else if(errObj.getString("code").equalsIgnoreCase("E4001")){
         Toast.makeText(context, errObj.getString("message"), Toast.LENGTH_LONG).show();

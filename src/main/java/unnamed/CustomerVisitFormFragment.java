@@ -63,9 +63,6 @@ import com.pelvotro.nba.models.CustomerContactDetatilsObject;
 import com.pelvotro.nba.models.CustomersObj;
 import com.pelvotro.nba.models.FormObject;
 import com.pelvotro.nba.models.KITEmployee;
-import com.pelvotro.nba.models.MeetingsAgenda;
-import com.pelvotro.nba.models.OptionsObj;
-import com.pelvotro.nba.models.ServiceEnagegements;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -466,7 +463,7 @@ public class CustomerVisitFormFragment extends BaseFragment implements
                 }
             });
 
-            customersData = (CustomersObj) JsonUtils.fromJson(PrefUtils.getString("PREF_CUSTOMER_DATA", null), CustomersObj.class);
+            customersData = JsonUtils.fromJson(PrefUtils.getString("PREF_CUSTOMER_DATA", null), CustomersObj.class);
             System.out.println("customersObj" + PrefUtils.getString("PREF_CUSTOMER_DATA", null));
             customerCategories = customersData.getCustomer_categories();
             List<String> list = new ArrayList<String>();
@@ -556,7 +553,7 @@ public class CustomerVisitFormFragment extends BaseFragment implements
                             accompaniedNames = new ArrayList<>();
                             if (customerCategories.get(position - 1).getOptions() != null && customerCategories.get(position - 1).getOptions().size() > 0) {
                                 for (int i = 0; i < customerCategories.get(position - 1).getOptions().size(); i++) {
-                                    accompaniedNames.add(((OptionsObj) customerCategories.get(position - 1).getOptions().get(i)).getName());
+                                    accompaniedNames.add(customerCategories.get(position - 1).getOptions().get(i).getName());
                                 }
                                 setupAccompaniedDropdown(accompaniedNames);
                             } else {
@@ -581,7 +578,7 @@ public class CustomerVisitFormFragment extends BaseFragment implements
             List<String> list1 = new ArrayList<String>();
             list1.add("Select");
             for (int i = 0; i < customersData.getService_enagegements().size(); i++) {
-                list1.add(((ServiceEnagegements) customersData.getService_enagegements().get(i)).getName());
+                list1.add(customersData.getService_enagegements().get(i).getName());
             }
             ArrayAdapter<String> dataAdapter1 = new ArrayAdapter<String>(getActivity(),
                     android.R.layout.simple_spinner_item, list1);
@@ -592,7 +589,7 @@ public class CustomerVisitFormFragment extends BaseFragment implements
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     // The placeholder stores null, which submitForm treats as not given and leaves
                     // out.
-                    formObject.setServiceEngagementType(position > 0 ? ((ServiceEnagegements) customersData.getService_enagegements().get(position - 1)).getId() : null);
+                    formObject.setServiceEngagementType(position > 0 ? customersData.getService_enagegements().get(position - 1).getId() : null);
                 }
 
                 @Override
@@ -604,7 +601,7 @@ public class CustomerVisitFormFragment extends BaseFragment implements
             List<String> list2 = new ArrayList<String>();
             list2.add("Select");
             for (int i = 0; i < customersData.getMeetings_agenda().size(); i++) {
-                list2.add(((MeetingsAgenda) customersData.getMeetings_agenda().get(i)).getName());
+                list2.add(customersData.getMeetings_agenda().get(i).getName());
             }
             ArrayAdapter<String> dataAdapter2 = new ArrayAdapter<String>(getActivity(),
                     android.R.layout.simple_spinner_item, list2);
@@ -613,7 +610,7 @@ public class CustomerVisitFormFragment extends BaseFragment implements
             meetingAgendaSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                    formObject.setMeetingAgendaResult(position > 0 ? ((MeetingsAgenda) customersData.getMeetings_agenda().get(position - 1)).getId() : null);
+                    formObject.setMeetingAgendaResult(position > 0 ? customersData.getMeetings_agenda().get(position - 1).getId() : null);
                 }
 
                 @Override
@@ -1081,7 +1078,7 @@ public class CustomerVisitFormFragment extends BaseFragment implements
                 // The picked date is read back in onActivityResult under request code 100.
                 DatePickerFragment newFragment = new DatePickerFragment();
                 newFragment.setTargetFragment(CustomerVisitFormFragment.this, 100);
-                android.os.Bundle bundle = new android.os.Bundle();
+                Bundle bundle = new Bundle();
                 bundle.putString("Date", "Past");
                 newFragment.setArguments(bundle);
                 FragmentManager fragmentManager = getFragmentManager();
@@ -1120,8 +1117,7 @@ public class CustomerVisitFormFragment extends BaseFragment implements
                         bund.putString("FORM_OBJECT", JsonUtils.toJson(formObject));
                         bund.putString("TASK_NAME", formObject.getDiscussionBriefWithCustomer());
                         mFragment.setArguments(bund);
-                        UiUtils uiUtils1 = new UiUtils();
-                        uiUtils1.replaceFragment(getActivity(), mFragment, false, null);
+                        UiUtils.replaceFragment(getActivity(), mFragment, false, null);
                     } else {
                         submitForm();
                         submitButton.setClickable(false);
@@ -1143,12 +1139,12 @@ public class CustomerVisitFormFragment extends BaseFragment implements
 
         if (formObject.getCustomerVisitCategory() == null) {
             isFormValid = false;
-            new UiUtils().showFieldError(visitCategoryInput, getString(R.string.Customer_Visit_Category_error));
+            UiUtils.showFieldError(visitCategoryInput, getString(R.string.Customer_Visit_Category_error));
         }
 
         if (formObject.getCustomerSegment() == null) {
             isFormValid = false;
-            new UiUtils().showFieldError(customerSegmentInput, getString(R.string.customer_segment_error));
+            UiUtils.showFieldError(customerSegmentInput, getString(R.string.customer_segment_error));
         }
 
         // For SELECT categories the name must exactly match one of the category's option names.
@@ -1166,32 +1162,32 @@ public class CustomerVisitFormFragment extends BaseFragment implements
                             }
                         } else {
                             isFormValid = false;
-                            new UiUtils().showFieldError(customerNameInput, getString(R.string.customer_name_error));
+                            UiUtils.showFieldError(customerNameInput, getString(R.string.customer_name_error));
                         }
                     } else {
                         formObject.setCustomerName(customerNameAuto.getText().toString());
                     }
                 } else {
                     isFormValid = false;
-                    new UiUtils().showFieldError(customerNameAutoInput, getString(R.string.customer_name_list_error));
+                    UiUtils.showFieldError(customerNameAutoInput, getString(R.string.customer_name_list_error));
                 }
 
             } else {
                 isFormValid = false;
-                new UiUtils().showFieldError(customerNameAutoInput, getString(R.string.customer_name_error));
+                UiUtils.showFieldError(customerNameAutoInput, getString(R.string.customer_name_error));
             }
         } else if (isVisitCategoryRequired(formObject) || (customerNameEdt.getText().toString().length() > 0)) {
             formObject.setCustomerName(customerNameEdt.getText().toString());
         } else {
             isFormValid = false;
-            new UiUtils().showFieldError(customerNameInput, getString(R.string.customer_name_error));
+            UiUtils.showFieldError(customerNameInput, getString(R.string.customer_name_error));
         }
 
         // Contacts are required except for category id 12. The list is serialized even when it is
         // empty.
         if (!isVisitCategoryRequired(formObject) && (contactList.size() <= 0)) {
             isFormValid = false;
-            new UiUtils().showFieldError(contactDetailsInput, getString(R.string.customer_contact_details));
+            UiUtils.showFieldError(contactDetailsInput, getString(R.string.customer_contact_details));
         } else {
             String contactObjectString = JsonUtils.toJson(contactList);
             formObject.setCustomerContactDetails(contactObjectString);
@@ -1202,7 +1198,7 @@ public class CustomerVisitFormFragment extends BaseFragment implements
         if ((kitEmployeeAuto.getText().toString().length() > 0) &&
                 (!employeeNames.contains(kitEmployeeAuto.getText().toString()))) {
             isFormValid = false;
-            new UiUtils().showFieldError(kitEmployeeInput, getString(R.string.KITEmployeeAccompanied_error));
+            UiUtils.showFieldError(kitEmployeeInput, getString(R.string.KITEmployeeAccompanied_error));
         }
         String accompaniedObjectString = JsonUtils.toJson(accompaniedList);
         formObject.setkITEmployeeAccompanied(accompaniedObjectString);
@@ -1212,14 +1208,14 @@ public class CustomerVisitFormFragment extends BaseFragment implements
             formObject.setDiscussionBriefWithCustomer(discussionBrief.getText().toString());
         } else {
             isFormValid = false;
-            new UiUtils().showFieldError(discussionBriefInput, getString(R.string.Discussion_Brief_With_Customer_error));
+            UiUtils.showFieldError(discussionBriefInput, getString(R.string.Discussion_Brief_With_Customer_error));
         }
 
         if (agreedNextSteps.getText().toString().length() > 0) {
             formObject.setAgreedNextSteps(agreedNextSteps.getText().toString());
         } else {
             isFormValid = false;
-            new UiUtils().showFieldError(agreedNextStepsInput, getString(R.string.AgreedNextSteps_error));
+            UiUtils.showFieldError(agreedNextStepsInput, getString(R.string.AgreedNextSteps_error));
         }
 
         // The follow-up date is required only for SELECT categories; other categories store an
@@ -1230,7 +1226,7 @@ public class CustomerVisitFormFragment extends BaseFragment implements
         } else {
             if ((formObject.getCustomerVisitCategory() != null) && formObject.getCustomerVisitCategory().getOptions_type().equalsIgnoreCase("SELECT")) {
                 isFormValid = false;
-                new UiUtils().showFieldError(followUpDateInput, getString(R.string.FollowUpDate_error));
+                UiUtils.showFieldError(followUpDateInput, getString(R.string.FollowUpDate_error));
             } else {
                 formObject.setFollowUpDate("");
                 new UiUtils().clearFieldError(followUpDateInput);
@@ -1241,7 +1237,7 @@ public class CustomerVisitFormFragment extends BaseFragment implements
 
         if (visitType == null || visitType.equalsIgnoreCase("")) {
             isFormValid = false;
-            new UiUtils().showFieldError(visitTypeInput, getString(R.string.visit_type_error));
+            UiUtils.showFieldError(visitTypeInput, getString(R.string.visit_type_error));
         } else {
             formObject.setVisitType(visitType);
         }
@@ -1252,7 +1248,7 @@ public class CustomerVisitFormFragment extends BaseFragment implements
             if (categoryId.equals("1")) {
                 if (mailTrigger == null) {
                     isFormValid = false;
-                    new UiUtils().showFieldError(mailTriggerInput, getString(R.string.mail_trigar_type_error));
+                    UiUtils.showFieldError(mailTriggerInput, getString(R.string.mail_trigar_type_error));
                 } else {
                     formObject.setMailTrigarinig(mailTrigger);
                 }
@@ -1264,7 +1260,7 @@ public class CustomerVisitFormFragment extends BaseFragment implements
             formObject.setOutcome(outcome.getText().toString());
         } else {
             isFormValid = false;
-            new UiUtils().showFieldError(outcomeInput, getString(R.string.Outcome_error));
+            UiUtils.showFieldError(outcomeInput, getString(R.string.Outcome_error));
         }
         // Optional. An empty field stores "" rather than null, so submitForm always sends this
         // key.
@@ -1282,20 +1278,20 @@ public class CustomerVisitFormFragment extends BaseFragment implements
                 formObject.setInvoice_number(invoiceNumber.getText().toString());
             } else {
                 isFormValid = false;
-                new UiUtils().showFieldError(invoiceNumberInput, "Invoice number is required");
+                UiUtils.showFieldError(invoiceNumberInput, "Invoice number is required");
             }
             if (invoiceDate.getText().toString().length() > 0) {
                 formObject.setInvoice_date(invoiceDate.getText().toString());
             } else {
                 isFormValid = false;
-                new UiUtils().showFieldError(invoiceDateInput, "Invoice Date is required");
+                UiUtils.showFieldError(invoiceDateInput, "Invoice Date is required");
 
             }
             if (invoiceSubmissionDate.getText().toString().length() > 0) {
                 formObject.setInvoice_submission_date(invoiceSubmissionDate.getText().toString());
             } else {
                 isFormValid = false;
-                new UiUtils().showFieldError(invoiceSubmissionDateInput, "Invoice Submission Date is required");
+                UiUtils.showFieldError(invoiceSubmissionDateInput, "Invoice Submission Date is required");
 
             }
 
@@ -1303,7 +1299,7 @@ public class CustomerVisitFormFragment extends BaseFragment implements
                 formObject.setAggreed_payment_term(paymentTerms.getText().toString());
             } else {
                 isFormValid = false;
-                new UiUtils().showFieldError(paymentTermsInput, "Agreed payment terms is required");
+                UiUtils.showFieldError(paymentTermsInput, "Agreed payment terms is required");
 
             }
 
@@ -1311,7 +1307,7 @@ public class CustomerVisitFormFragment extends BaseFragment implements
                 formObject.setAge_of_the_outstanding(outstandingAge.getText().toString());
             } else {
                 isFormValid = false;
-                new UiUtils().showFieldError(outstandingAgeInput, "Age of outstanding is required");
+                UiUtils.showFieldError(outstandingAgeInput, "Age of outstanding is required");
 
             }
 
@@ -1319,7 +1315,7 @@ public class CustomerVisitFormFragment extends BaseFragment implements
                 formObject.setTotal_sum_as_outstanding(outstandingSum.getText().toString());
             } else {
                 isFormValid = false;
-                new UiUtils().showFieldError(outstandingSumInput, "The total sum as outstanding is required");
+                UiUtils.showFieldError(outstandingSumInput, "The total sum as outstanding is required");
 
             }
 
@@ -1327,7 +1323,7 @@ public class CustomerVisitFormFragment extends BaseFragment implements
                 formObject.setAgreed_resolution_date(resolutionDate.getText().toString());
             } else {
                 isFormValid = false;
-                new UiUtils().showFieldError(resolutionDateInput, "Agreed resolution date is required");
+                UiUtils.showFieldError(resolutionDateInput, "Agreed resolution date is required");
 
             }
 
@@ -1335,7 +1331,7 @@ public class CustomerVisitFormFragment extends BaseFragment implements
                 formObject.setStatus_ofsubmitted_invoice(submittedInvoiceStatusEdt.getText().toString());
             } else {
                 isFormValid = false;
-                new UiUtils().showFieldError(invoiceStatusInput, "Status of the submitted invoice is required");
+                UiUtils.showFieldError(invoiceStatusInput, "Status of the submitted invoice is required");
 
             }
 
@@ -1344,14 +1340,14 @@ public class CustomerVisitFormFragment extends BaseFragment implements
                 formObject.setInvoice_number(invoiceNumber.getText().toString());
             } else {
                 isFormValid = false;
-                new UiUtils().showFieldError(invoiceNumberInput, "Invoice number is required");
+                UiUtils.showFieldError(invoiceNumberInput, "Invoice number is required");
             }
 
             if (invoiceDate.getText().toString().length() > 0) {
                 formObject.setInvoice_date(invoiceDate.getText().toString());
             } else {
                 isFormValid = false;
-                new UiUtils().showFieldError(invoiceDateInput, "Invoice Date is required");
+                UiUtils.showFieldError(invoiceDateInput, "Invoice Date is required");
 
             }
 
@@ -1359,7 +1355,7 @@ public class CustomerVisitFormFragment extends BaseFragment implements
                 formObject.setInvoice_submission_date(invoiceSubmissionDate.getText().toString());
             } else {
                 isFormValid = false;
-                new UiUtils().showFieldError(invoiceSubmissionDateInput, "Invoice Submission Date is required");
+                UiUtils.showFieldError(invoiceSubmissionDateInput, "Invoice Submission Date is required");
 
             }
 
@@ -1367,7 +1363,7 @@ public class CustomerVisitFormFragment extends BaseFragment implements
                 formObject.setAggreed_payment_term(paymentTerms.getText().toString());
             } else {
                 isFormValid = false;
-                new UiUtils().showFieldError(paymentTermsInput, "Agreed payment terms is required");
+                UiUtils.showFieldError(paymentTermsInput, "Agreed payment terms is required");
 
             }
 
@@ -1377,7 +1373,7 @@ public class CustomerVisitFormFragment extends BaseFragment implements
                 formObject.setInvoice_value(invoiceValueEdt.getText().toString());
             } else {
                 isFormValid = false;
-                new UiUtils().showFieldError(invoiceValueInput, "Invoice Value is required");
+                UiUtils.showFieldError(invoiceValueInput, "Invoice Value is required");
 
             }
 
@@ -1386,7 +1382,7 @@ public class CustomerVisitFormFragment extends BaseFragment implements
                 formObject.setTotal_previous_outstanding(totalPreviousOutstandingEdt.getText().toString());
             } else {
                 isFormValid = false;
-                new UiUtils().showFieldError(previousOutstandingInput, "Total Previous Outstanding is required");
+                UiUtils.showFieldError(previousOutstandingInput, "Total Previous Outstanding is required");
 
             }
 
@@ -1394,7 +1390,7 @@ public class CustomerVisitFormFragment extends BaseFragment implements
                 formObject.setAge_of_previous_outstanding(agePreviousOutstandingEdt.getText().toString());
             } else {
                 isFormValid = false;
-                new UiUtils().showFieldError(previousAgeInput, "Age of  Previous Outstanding is required");
+                UiUtils.showFieldError(previousAgeInput, "Age of  Previous Outstanding is required");
 
             }
 
@@ -1402,7 +1398,7 @@ public class CustomerVisitFormFragment extends BaseFragment implements
                 formObject.setAgreed_resolution_date(resolutionDate.getText().toString());
             } else {
                 isFormValid = false;
-                new UiUtils().showFieldError(resolutionDateInput, "Agreed resolution date is required");
+                UiUtils.showFieldError(resolutionDateInput, "Agreed resolution date is required");
 
             }
 
@@ -1410,7 +1406,7 @@ public class CustomerVisitFormFragment extends BaseFragment implements
                 formObject.setStatus_ofsubmitted_invoice(submittedInvoiceStatusEdt.getText().toString());
             } else {
                 isFormValid = false;
-                new UiUtils().showFieldError(invoiceStatusInput, "Status of the submitted invoice is required");
+                UiUtils.showFieldError(invoiceStatusInput, "Status of the submitted invoice is required");
 
             }
 
@@ -1434,14 +1430,14 @@ public class CustomerVisitFormFragment extends BaseFragment implements
             newContact.setName(contactFirstName.getText().toString());
         } else {
             isContactFormValid = false;
-            new UiUtils().showFieldError(contactPersonNameInput, "First name is required");
+            UiUtils.showFieldError(contactPersonNameInput, "First name is required");
         }
         if (emailEdt.getText().toString().length() == 0) {
-            new UiUtils().showFieldError(emailInput, "Email is required");
+            UiUtils.showFieldError(emailInput, "Email is required");
             isContactFormValid = false;
         } else if (!EmailValidator.isValid(emailEdt.getText().toString())) {
             isContactFormValid = false;
-            new UiUtils().showFieldError(emailInput, getString(R.string.please_enter_valid_email));
+            UiUtils.showFieldError(emailInput, getString(R.string.please_enter_valid_email));
         } else {
             newContact.setEmail(emailEdt.getText().toString());
         }
@@ -1449,13 +1445,13 @@ public class CustomerVisitFormFragment extends BaseFragment implements
             newContact.setDesignation(designationEdt.getText().toString());
         } else {
             isContactFormValid = false;
-            new UiUtils().showFieldError(designationInput, "Designation is required");
+            UiUtils.showFieldError(designationInput, "Designation is required");
         }
         if (mobileEdt.getText().toString().length() == 0) {
-            new UiUtils().showFieldError(mobileInput, "Mobile number is required");
+            UiUtils.showFieldError(mobileInput, "Mobile number is required");
             isContactFormValid = false;
         } else if (mobileEdt.getText().toString().length() != 10) {
-            new UiUtils().showFieldError(mobileInput, "Please enter valid Mobile number");
+            UiUtils.showFieldError(mobileInput, "Please enter valid Mobile number");
             isContactFormValid = false;
 
         } else {
@@ -1739,7 +1735,6 @@ public class CustomerVisitFormFragment extends BaseFragment implements
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         try {
-            getActivity();
             if (resultCode == Activity.RESULT_OK) {
                 if(requestCode == 233){
                     if (resultCode == Activity.RESULT_OK && data != null) {

@@ -37,7 +37,7 @@ public class DraweeImageLoader extends BaseController<DraweeView, DraweeImageLoa
         // Uri.EMPTY clears the view instead of building a request. A null uri throws
         // NullPointerException on equals.
         if (uri.equals(Uri.EMPTY)) {
-            draweeView.setImageURI((Uri) null);
+            draweeView.setImageURI(null);
         } else {
             ImageRequestBuilder requestBuilder = this.requestBuilderForUri(uri);
             this.loadRequest(draweeView, requestBuilder, options);
@@ -58,9 +58,7 @@ public class DraweeImageLoader extends BaseController<DraweeView, DraweeImageLoa
         // Passing the current controller lets the builder reuse it for this view.
         builder.setOldController(draweeView.getController());
         builder.setAutoPlayAnimations(true);
-        // The cast requires the factory to return a PipelineDraweeControllerBuilder; any other
-        // builder throws ClassCastException.
-        draweeView.setController(((PipelineDraweeControllerBuilder) builder).build());
+        draweeView.setController(builder.build());
     }
 
     public static class Options {

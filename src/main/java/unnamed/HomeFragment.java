@@ -193,7 +193,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public void onNotificationReceived(String notifyId, String response) {
         super.onNotificationReceived(notifyId, response);
-        JSONException jsonex;
         System.out.println("response" + response);
         switch (notifyId) {
             case "NOTIFICATION_GET_CUSTOMERS_LIST_REQUEST":
@@ -214,8 +213,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
                             UiUtils.showErrorDialog(jsonObject.getString("message"), "Error!", getActivity());
                         }
                     } catch (JSONException e) {
-                        jsonex = e;
-                        jsonex.printStackTrace();
+                        e.printStackTrace();
                     }
                 }
                 break;
@@ -233,15 +231,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
                         if (status) {
                             // The local logged-in state is cleared only when the server reports
                             // success.
-                            PrefUtils.put("PREF_DAY_LOGGED_IN_STATUS", Boolean.valueOf(false));
+                            PrefUtils.put("PREF_DAY_LOGGED_IN_STATUS", false);
                             PrefUtils.put("PREF_LAST_LOGGED_IN_DAY", null);
                             UiUtils.showSuccessDialog(jsonObject.getString("message"), "Success!", getActivity(), "NOTIFICATION_DAY_LOGIN_OUT_SUCCESS_ALERT");
                         } else {
                             UiUtils.showErrorDialog(jsonObject.getString("message"), "Error!", getActivity());
                         }
                     } catch (JSONException e) {
-                        jsonex = e;
-                        jsonex.printStackTrace();
+                        e.printStackTrace();
                     }
                 }
                 break;
@@ -302,7 +299,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
             try {
                 // The parsed response is cached in prefs before the status check, so a status of
                 // false still overwrites the stored customer data.
-                customersData = (CustomersObj) JsonUtils.fromJson(response, CustomersObj.class);
+                customersData = JsonUtils.fromJson(response, CustomersObj.class);
                 //Save the customer data in pref
                 PrefUtils.put("PREF_CUSTOMER_DATA", JsonUtils.toJson(customersData));
                 if (customersData.isStatus()) {

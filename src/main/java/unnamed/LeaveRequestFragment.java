@@ -100,7 +100,7 @@ public class LeaveRequestFragment extends BaseFragment implements View.OnClickLi
         System.out.println("res"+res);
         List<String> leaveTypesList = new ArrayList<String>();
         try{
-            LeaveTypeObjectList leaveTypeObjectList = (LeaveTypeObjectList) JsonUtils.fromJson(res,LeaveTypeObjectList.class);
+            LeaveTypeObjectList leaveTypeObjectList = JsonUtils.fromJson(res,LeaveTypeObjectList.class);
             // A missing or empty list leaves the spinner without an adapter.
             if(leaveTypeObjectList.getData() != null && leaveTypeObjectList.getData().size() != 0) {
                 leaveTypes.clear();
@@ -210,7 +210,7 @@ public class LeaveRequestFragment extends BaseFragment implements View.OnClickLi
     public final void handleLeaveResponse(String res) {
         System.out.println("res"+res);
         try {
-            Login loginResponse = (Login) JsonUtils.fromJson(res, Login.class);
+            Login loginResponse = JsonUtils.fromJson(res, Login.class);
             // Only a status of exactly "success" counts; anything else shows the server message as
             // an error. Parse failures are only printed.
             if (loginResponse.getStatus().equals("success")) {

@@ -156,6 +156,6 @@ public class NetworkFetchProducer implements Producer<EncodedImage> {
     public static float calculateProgress(int downloaded, int total) {
         // Known total: 4096 of 16384 bytes gives 0.25. Unknown total: 50000 bytes gives about
         // 0.63, 150000 bytes about 0.95.
-        return total > 0 ? (float)downloaded / (float)total : 1.0F - (float)Math.exp((double)(-downloaded) / 50000.0D);
+        return total > 0 ? (float) downloaded / total : 1.0F - (float) Math.exp(-downloaded / 50000.0D);
     }
 }

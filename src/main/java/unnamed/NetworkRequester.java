@@ -75,7 +75,7 @@ public class NetworkRequester {
                                         obj.setContext(mContext);
                                         obj.setIheaders(headers);
                                         obj.setParams(params);
-                                        new TokenRefresher().refreshToken(obj);
+                                        TokenRefresher.refreshToken(obj);
                                     } else if (jobError.getString("code").equalsIgnoreCase("E4001")) {
                                         // The server message is shown before logout so it survives
                                         // the screen change.

@@ -201,44 +201,38 @@ public class SetPasswordStep2Fragment extends BaseFragment implements View.OnCli
             boolean isValid = true;
             if (this.empIdField.getText().toString().equalsIgnoreCase("")) {
 
-                UiUtils uiUtils = new UiUtils();
-                uiUtils.showFieldError(this.empIdLayout, getString(R.string.emp_id_required));
+                UiUtils.showFieldError(this.empIdLayout, getString(R.string.emp_id_required));
 
                 isValid = false;
             }
             if (this.otpField.getText().toString().equalsIgnoreCase("")) {
 
-                UiUtils uiUtils = new UiUtils();
-                uiUtils.showFieldError(this.otpLayout, getString(R.string.otp_required));
+                UiUtils.showFieldError(this.otpLayout, getString(R.string.otp_required));
 
                 isValid = false;
             }
             if (this.passwordField.getText().toString().equalsIgnoreCase("")) {
 
-                UiUtils uiUtils = new UiUtils();
-                uiUtils.showFieldError(this.passwordLayout, getString(R.string.password_required));
+                UiUtils.showFieldError(this.passwordLayout, getString(R.string.password_required));
 
                 isValid = false;
             }
             else if(this.passwordField.getText().toString().length() < 8) {
 
-                UiUtils uiUtils = new UiUtils();
-                uiUtils.showFieldError(this.passwordLayout, getString(R.string.password_required_must_8_characters));
+                UiUtils.showFieldError(this.passwordLayout, getString(R.string.password_required_must_8_characters));
 
                 isValid = false;
             }
             if (this.confirmPasswordField.getText().toString().equalsIgnoreCase("")) {
 
-                UiUtils uiUtils = new UiUtils();
-                uiUtils.showFieldError(this.confirmPasswordLayout, getString(R.string.conform_password_required));
+                UiUtils.showFieldError(this.confirmPasswordLayout, getString(R.string.conform_password_required));
 
                 isValid = false;
             }
 
             else if (!this.confirmPasswordField.getText().toString().trim().equals(this.passwordField.getText().toString().trim())) {
 
-                UiUtils uiUtils = new UiUtils();
-                uiUtils.showFieldError(this.confirmPasswordLayout, this.getResources().getString(R.string.password_conform_password_should_be_same));
+                UiUtils.showFieldError(this.confirmPasswordLayout, this.getResources().getString(R.string.password_conform_password_should_be_same));
 
                 isValid = false;
             }

@@ -45,7 +45,7 @@ public class TokenRefresher {
                 }
 
                 if (response != null) {
-                  StatusObject statusObject = (StatusObject) JsonUtils.fromJson(response.toString(), StatusObject.class);
+                  StatusObject statusObject = JsonUtils.fromJson(response, StatusObject.class);
 
                   // Status arrives as a string; anything other than "true", ignoring case, counts
                   // as failure and leads to logout.

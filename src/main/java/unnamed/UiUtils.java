@@ -142,7 +142,7 @@ public class UiUtils {
             if (addToBackStack)
                 fragmentManager.popBackStack();
             else
-                transaction.addToBackStack((String) null);
+                transaction.addToBackStack(null);
 
             transaction.replace(R.id.frame_layout, f);
 

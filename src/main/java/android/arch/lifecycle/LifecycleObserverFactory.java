@@ -1,12 +1,5 @@
 package android.arch.lifecycle;
 
-import android.arch.lifecycle.CompositeGeneratedAdaptersObserver;
-import android.arch.lifecycle.FullLifecycleObserver;
-import android.arch.lifecycle.FullLifecycleObserverAdapter;
-import android.arch.lifecycle.GenericLifecycleObserver;
-import android.arch.lifecycle.ReflectiveGenericLifecycleObserver;
-import android.arch.lifecycle.SingleGeneratedAdapterObserver;
-
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;

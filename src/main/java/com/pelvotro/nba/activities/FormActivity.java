@@ -27,7 +27,6 @@ public class FormActivity extends ActivityBase {
 
     public final void showFormFragment(){
         try{
-            new UiUtils();
             UiUtils.replaceFragment(this,new CustomerVisitFormFragment(),true,null);
         }catch (Throwable e){e.printStackTrace();}
     }

@@ -133,13 +133,11 @@ public class LoginActivity extends ActivityBase implements View.OnClickListener,
             boolean isValid = true;
 
             if(userName.getText().toString().equalsIgnoreCase("")){
-                new UiUtils();
                 UiUtils.showFieldError(userNameInput,getString(R.string.emp_id_required));
                 isValid = false;
             }
 
             if(password.getText().toString().equalsIgnoreCase("")) {
-                new UiUtils();
                 UiUtils.showFieldError(passwordInput,getString(R.string.password_required));
                 isValid = false;
             }

@@ -16,8 +16,6 @@ public class SetPasswordActivity extends ActivityBase {
 	 */
 	public final void startSetPassword() {
 		try {
-			final UiUtils uiUtils = new UiUtils();
-
 			UiUtils.replaceFragment(this,
 					new SetPasswordPage(), true, null);
 

@@ -101,7 +101,7 @@ public class TaskUpdateActivity extends ActivityBase implements
 			// field text is filled.
 			if (bundle != null) {
 
-				task = (TaskListData) JsonUtils.fromJson(bundle, TaskListData.class);
+				task = JsonUtils.fromJson(bundle, TaskListData.class);
 
 			}
 
