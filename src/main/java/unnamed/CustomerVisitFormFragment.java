@@ -42,6 +42,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
@@ -839,7 +840,7 @@ public class CustomerVisitFormFragment extends BaseFragment implements
      * Asks only for the location permissions not yet granted. When both are already granted, it
      * starts the updates directly.
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public final void requestLocationPermissions() {
         int permissionCheckFineLoc = getActivity().checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION);
         int permissionCheckCoarseLoc = getActivity().checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -866,7 +867,7 @@ public class CustomerVisitFormFragment extends BaseFragment implements
      * permissionRequestCode lets showPermissionDialog ask again for the same action. The result
      * comes back under code 7.
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public final void requestCameraPermissions() {
         permissionRequestCode = 1;
         List<String> reqPermissions = new ArrayList<>();
@@ -886,7 +887,7 @@ public class CustomerVisitFormFragment extends BaseFragment implements
     /**
      * The result comes back under code 200; permissionRequestCode 2 marks this flow for a retry.
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public final void requestGalleryPermissions() {
         permissionRequestCode = 2;
         List<String> reqPermissions = new ArrayList<>();
@@ -905,7 +906,7 @@ public class CustomerVisitFormFragment extends BaseFragment implements
     /**
      * The result comes back under code 300.
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public final void requestFilePickPermissions() {
         permissionRequestCode = 3;
         List<String> reqPermissions = new ArrayList<>();
@@ -925,7 +926,7 @@ public class CustomerVisitFormFragment extends BaseFragment implements
      * Request code 201 pairs with its case in onRequestPermissionsResult. The signature screen
      * returns under request code 2, with the file path in "MESSAGE".
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public final void requestSignaturePermissions() {
         int permissionRS = getActivity().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
         int permissionWS = getActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -1736,7 +1737,7 @@ public class CustomerVisitFormFragment extends BaseFragment implements
         super.onActivityResult(requestCode, resultCode, data);
         try {
             if (resultCode == Activity.RESULT_OK) {
-                if(requestCode == 233){
+                if(requestCode == FilePickerLauncher.REQUEST_CODE){
                     if (resultCode == Activity.RESULT_OK && data != null) {
                         selectedFiles = new ArrayList<>();
                         selectedFiles = data.getStringArrayListExtra("SELECTED_PHOTOS");
@@ -1964,7 +1965,7 @@ public class CustomerVisitFormFragment extends BaseFragment implements
             System.out.println("req filemap are--->" + fileMap);
             // The reply comes back through onNotificationReceived under
             // NOTIFICATION_SUBMIT_CUSTOMERS_DETAILS_REQUEST.
-            new MultipartUploadTask().upload(getActivity(), ApiUrls.visitSubmitUrl, headers, 1, null, fileMap, "NOTIFICATION_SUBMIT_CUSTOMERS_DETAILS_REQUEST");
+            new MultipartUploadTask().upload(getActivity(), ApiUrls.visitSubmitUrl, headers, Request.Method.POST, null, fileMap, "NOTIFICATION_SUBMIT_CUSTOMERS_DETAILS_REQUEST");
         } catch (Throwable e) {
             e.printStackTrace();
         }
