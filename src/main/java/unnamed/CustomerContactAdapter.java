@@ -24,8 +24,8 @@ public class CustomerContactAdapter extends RecyclerView.Adapter<CustomerContact
      */
     public ArrayList<CustomerContactDetatilsObject> contacts;
 
-    public CustomerContactAdapter(Context context, ArrayList<CustomerContactDetatilsObject> ordersList){
-        this.contacts = ordersList;
+    public CustomerContactAdapter(Context context, ArrayList<CustomerContactDetatilsObject> contacts){
+        this.contacts = contacts;
     }
 
     @Override

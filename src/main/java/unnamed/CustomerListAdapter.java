@@ -75,9 +75,9 @@ public class CustomerListAdapter extends RecyclerView.Adapter<CustomerListAdapte
         try {
             LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
 
-            View header = layoutInflater.inflate(R.layout.adapter_home_layout, parent, false);
+            View itemView = layoutInflater.inflate(R.layout.adapter_home_layout, parent, false);
 
-            customerViewHolder = new CustomerViewHolder(header);
+            customerViewHolder = new CustomerViewHolder(itemView);
 
         } catch (Throwable t) {
             t.printStackTrace();

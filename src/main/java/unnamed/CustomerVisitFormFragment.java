@@ -113,7 +113,7 @@ public class CustomerVisitFormFragment extends BaseFragment implements
     public EditText contactLastName;
     public Spinner salutationSpinner, customerSegmentSpinner;
     public ArrayList<CustomerContactDetatilsObject> contactList;
-    public ArrayList<String> accompaniedNames;
+    public ArrayList<String> customerNameOptions;
     public ArrayList<AccompaniedTextObjects> accompaniedList;
 
     public CustomerContactAdapter contactAdapter;
@@ -546,17 +546,17 @@ public class CustomerVisitFormFragment extends BaseFragment implements
                         }
 
                         // SELECT categories show a dropdown of the category's option names.
-                        // accompaniedNames is rebuilt here, and validateForm later accepts only a
-                        // name from this list.
+                        // customerNameOptions is rebuilt here, and validateForm later accepts
+                        // only a name from this list.
                         if (customerCategories.get(position - 1).getOptions_type().equalsIgnoreCase("SELECT")) {
                             customerNameLayout.setVisibility(View.VISIBLE);
                             customerNameInputLayout.setVisibility(View.GONE);
-                            accompaniedNames = new ArrayList<>();
+                            customerNameOptions = new ArrayList<>();
                             if (customerCategories.get(position - 1).getOptions() != null && customerCategories.get(position - 1).getOptions().size() > 0) {
                                 for (int i = 0; i < customerCategories.get(position - 1).getOptions().size(); i++) {
-                                    accompaniedNames.add(customerCategories.get(position - 1).getOptions().get(i).getName());
+                                    customerNameOptions.add(customerCategories.get(position - 1).getOptions().get(i).getName());
                                 }
-                                setupAccompaniedDropdown(accompaniedNames);
+                                setupCustomerNameDropdown(customerNameOptions);
                             } else {
                                 UiUtils.showAlert("Customers are not available for selected category", getActivity());
                             }
@@ -728,7 +728,7 @@ public class CustomerVisitFormFragment extends BaseFragment implements
      * Wires the customer name dropdown for SELECT categories. The listeners capture names, so a
      * later call with a new list replaces them.
      */
-    public final void setupAccompaniedDropdown(final ArrayList<String> names) {
+    public final void setupCustomerNameDropdown(final ArrayList<String> names) {
         final ArrayAdapter<String> adapter = new ArrayAdapter<String>(getContext(),
                 android.R.layout.simple_dropdown_item_1line, names);
         customerNameAuto.setThreshold(1);
@@ -1154,7 +1154,7 @@ public class CustomerVisitFormFragment extends BaseFragment implements
         // category id 12.
         if ((formObject.getCustomerVisitCategory() != null) && formObject.getCustomerVisitCategory().getOptions_type().equalsIgnoreCase("SELECT")) {
             if (customerNameAuto.getText().toString().length() > 0) {
-                if (accompaniedNames.contains(customerNameAuto.getText().toString())) {
+                if (customerNameOptions.contains(customerNameAuto.getText().toString())) {
                     if (customerNameAuto.getText().toString().equalsIgnoreCase("Others")) {
                         if (customerNameEdt.getText().toString().length() > 0) {
                             formObject.setCustomerName(customerNameEdt.getText().toString());
@@ -1706,7 +1706,7 @@ public class CustomerVisitFormFragment extends BaseFragment implements
      * Reconnects right away after a suspension.
      */
     @Override
-    public void onConnectionSuspended(int integerM) {
+    public void onConnectionSuspended(int cause) {
         googleApiClient.connect();
     }
 

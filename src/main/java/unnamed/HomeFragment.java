@@ -480,18 +480,18 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
     public final void showPermissionRationaleDialog() {
         final Dialog dialog = new Dialog(getActivity());
         dialog.setContentView(R.layout.permisiondailog);
-        TextView demoAllownBtn = (TextView) dialog.findViewById(R.id.allow);
-        TextView demoNoAllownBtn = (TextView) dialog.findViewById(R.id.exit);
+        TextView allowButton = (TextView) dialog.findViewById(R.id.allow);
+        TextView exitButton = (TextView) dialog.findViewById(R.id.exit);
         dialog.show();
 
-        demoAllownBtn.setOnClickListener(new View.OnClickListener() {
+        allowButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dialog.dismiss();
                 requestLocationPermissions();
             }
         });
 
-        demoNoAllownBtn.setOnClickListener(new View.OnClickListener() {
+        exitButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dialog.dismiss();
                 getActivity().finish();
@@ -775,11 +775,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
         // Not cancelable; the user must either open settings or leave.
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.permisiondailog);
-        TextView demoAllownBtn = (TextView) dialog.findViewById(R.id.allow);
-        TextView demoNoAllownBtn = (TextView) dialog.findViewById(R.id.exit);
+        TextView allowButton = (TextView) dialog.findViewById(R.id.allow);
+        TextView exitButton = (TextView) dialog.findViewById(R.id.exit);
         dialog.show();
 
-        demoAllownBtn.setOnClickListener(new View.OnClickListener() {
+        allowButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dialog.dismiss();
                 Intent intent = new Intent();
@@ -798,7 +798,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
             }
         });
 
-        demoNoAllownBtn.setOnClickListener(new View.OnClickListener() {
+        exitButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dialog.dismiss();
                 getActivity().finish();

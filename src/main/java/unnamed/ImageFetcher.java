@@ -26,7 +26,7 @@ public interface ImageFetcher<FETCH_STATE extends FetchState> {
   /**
    * Called when the fetch for the given state has completed.
    */
-  void onFetchCompletion(FETCH_STATE fetchState, int i);
+  void onFetchCompletion(FETCH_STATE fetchState, int byteSize);
 
   /**
    * Starts loading the data for the given fetch state.

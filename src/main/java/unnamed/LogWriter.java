@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Only warn and error have no overload that takes a Throwable.
  */
-public interface Logger2 {
+public interface LogWriter {
   void log(int priority, String tag, String msg);
 
   void verbose(String tag, String msg);

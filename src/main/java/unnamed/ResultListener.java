@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface ResultCallback2<T> {
+public interface ResultListener<T> {
 
     void onFailure(Exception e);
     void onSuccess(T t);
@@ -8,9 +8,9 @@ public interface ResultCallback2<T> {
     /**
      * A shared callback that ignores both outcomes, for callers that do not need the result.
      */
-    ResultCallback2 EMPTY = new NoOpCallback();
+    ResultListener EMPTY = new NoOpCallback();
 
-    class NoOpCallback implements ResultCallback2<Object> {
+    class NoOpCallback implements ResultListener<Object> {
 
         @Override
         public void onFailure(Exception e) {

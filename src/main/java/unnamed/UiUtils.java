@@ -47,9 +47,9 @@ public class UiUtils {
         // Whitespace is stripped first, because getFileExtensionFromUrl gives an empty extension
         // for URLs containing spaces. For example, "my file.pdf" becomes "myfile.pdf" and yields
         // "pdf".
-        String url2 = url.replaceAll("\\s", "");
+        String urlWithoutSpaces = url.replaceAll("\\s", "");
 
-        String extension = MimeTypeMap.getFileExtensionFromUrl(url2);
+        String extension = MimeTypeMap.getFileExtensionFromUrl(urlWithoutSpaces);
 
         System.out.println("extension" + extension);
 

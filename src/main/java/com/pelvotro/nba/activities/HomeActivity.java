@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v7.app.ActionBar;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -42,7 +41,6 @@ public class HomeActivity extends ActivityBase implements View.OnClickListener{
 
 
     public FloatingActionButton fab;
-    public ActionBar actionBar2;
     public RecyclerView recyclerView;
     public Button onLeaveButton;
     public LinearLayout noDataLayout;
@@ -176,11 +174,11 @@ public class HomeActivity extends ActivityBase implements View.OnClickListener{
             /*Setup toolbar*/
             Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
-            actionBar2 = getSupportActionBar();
-            if(actionBar2 != null ) {
-                actionBar2.setTitle("Customers List");
-                actionBar2.setDisplayHomeAsUpEnabled(false);
-                actionBar2.setHideOnContentScrollEnabled(false);
+            actionBar = getSupportActionBar();
+            if(actionBar != null ) {
+                actionBar.setTitle("Customers List");
+                actionBar.setDisplayHomeAsUpEnabled(false);
+                actionBar.setHideOnContentScrollEnabled(false);
             }
 
             noDataLayout = (LinearLayout) findViewById(R.id.no_data_layout);

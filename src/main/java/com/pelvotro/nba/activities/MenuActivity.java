@@ -8,7 +8,6 @@ import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -33,7 +32,6 @@ public class MenuActivity extends ActivityBase {
 
 	public DrawerLayout drawerLayout;
 	public NavigationView navigationView;
-	public ActionBar actionBar3;
 
 	public final void setupNavigation(NavigationView navigationView) {
 
@@ -46,22 +44,22 @@ public class MenuActivity extends ActivityBase {
 							// The title is set only when getSupportActionBar returned a bar. The
 							// fragment is replaced either way.
 							if (menuItem.getItemId() == R.id.cous) {
-								if (actionBar3 != null) {
-									actionBar3.setTitle("Customer Visits");
+								if (actionBar != null) {
+									actionBar.setTitle("Customer Visits");
 								}
 								fragment = new HomeFragment();
 								UiUtils.replaceFragment(MenuActivity.this,
 										fragment, true, null);
 							} else if (menuItem.getItemId() == R.id.task) {
-								if (actionBar3 != null) {
-									actionBar3.setTitle("Tasks");
+								if (actionBar != null) {
+									actionBar.setTitle("Tasks");
 								}
 								fragment = new TasksPage();
 								UiUtils.replaceFragment(MenuActivity.this,
 										fragment, true, null);
 							} else if (menuItem.getItemId() == R.id.leaves_cal) {
-								if (actionBar3 != null) {
-									actionBar3.setTitle("Leave Apply");
+								if (actionBar != null) {
+									actionBar.setTitle("Leave Apply");
 								}
 								fragment = new LeaveRequestFragment();
 								UiUtils.replaceFragment(MenuActivity.this,
@@ -161,12 +159,12 @@ public class MenuActivity extends ActivityBase {
 
 			setSupportActionBar(toolbar);
 
-			actionBar3 = getSupportActionBar();
-			if (actionBar3 != null) {
-				actionBar3.setHomeAsUpIndicator(R.drawable.ic_action_menu);
+			actionBar = getSupportActionBar();
+			if (actionBar != null) {
+				actionBar.setHomeAsUpIndicator(R.drawable.ic_action_menu);
 
-				actionBar3.setDisplayHomeAsUpEnabled(true);
-				actionBar3
+				actionBar.setDisplayHomeAsUpEnabled(true);
+				actionBar
 						.setHideOnContentScrollEnabled(false);
 
 			}
@@ -177,7 +175,7 @@ public class MenuActivity extends ActivityBase {
 			UiUtils.replaceFragment(this,
 					new HomeFragment(), true, null);
 
-			actionBar3.setTitle("Customer Visits");
+			actionBar.setTitle("Customer Visits");
 
 		} catch (final Exception e) {
 			e.printStackTrace();

@@ -94,14 +94,14 @@ public class TaskUpdateActivity extends ActivityBase implements
 	public final void loadTask() {
 
 		try {
-			final String bundle = getIntent().getStringExtra(
+			final String taskJson = getIntent().getStringExtra(
 					"BUNDLE_CUSTOMER_DATA");
 
 			// Without this extra, task stays null. The first task getter below then throws, so no
 			// field text is filled.
-			if (bundle != null) {
+			if (taskJson != null) {
 
-				task = JsonUtils.fromJson(bundle, TaskListData.class);
+				task = JsonUtils.fromJson(taskJson, TaskListData.class);
 
 			}
 
