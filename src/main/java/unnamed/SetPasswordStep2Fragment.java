@@ -261,12 +261,7 @@ public class SetPasswordStep2Fragment extends BaseFragment implements View.OnCli
         }
 
         catch(Throwable e){
-            try{
-                e.printStackTrace();
-            }
-            catch(Throwable t){
-                t.printStackTrace();
-            }
+            e.printStackTrace();
         }
     }
 
