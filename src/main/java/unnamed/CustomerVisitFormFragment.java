@@ -179,7 +179,6 @@ public class CustomerVisitFormFragment extends BaseFragment implements
      */
     public ArrayList<String> selectedFiles;
     public File pdfFile = null;
-    public File pendingFile = null;
     public ArrayList<File> attachedFiles = new ArrayList<>();
 
     /**
