@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.content.LocalBroadcastManager;
@@ -88,10 +89,21 @@ public abstract class AppTest {
         }
     }
 
-    /** Waits for from to start an activity, checks its class and starts it. */
+    /**
+     * Waits for from to start an activity, checks its class and starts it. The system's permission
+     * dialog, which a page asks for while the reply that starts the screen may still be on its way,
+     * is passed over.
+     */
     public static <T extends Activity> T next(Activity from, Class<T> expected) {
         Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        waitFor(() -> {
+            while ((started[0] = shadowOf(from).getNextStartedActivity()) != null) {
+                if (!PackageManager.ACTION_REQUEST_PERMISSIONS.equals(started[0].getAction())) {
+                    return true;
+                }
+            }
+            return false;
+        });
         assertEquals(expected.getName(), started[0].getComponent().getClassName());
         return Robolectric.buildActivity(expected, started[0]).setup().get();
     }
